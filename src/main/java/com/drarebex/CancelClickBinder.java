@@ -1,0 +1,23 @@
+package com.drarebex;
+
+import android.view.View;
+
+/**
+ * Binds the close icon. It only hides the shared popup layout and leaves the order fields copied
+ * earlier as they are.
+ */
+class CancelClickBinder implements Runnable {
+    final OrderDetailsUpdater updater;
+
+    CancelClickBinder(OrderDetailsUpdater details) {
+        updater = details;
+    }
+
+    public void run() {
+        updater.adapter.activity.closeListImage.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                OrderListActivity.showListPopupLayout.setVisibility(View.GONE);
+            }
+        });
+    }
+}

@@ -1,0 +1,27 @@
+package com.drarebex;
+
+import android.view.View;
+import android.widget.Toast;
+
+class DeleteClickListener implements View.OnClickListener{
+    final DeleteButtonBinder binder;
+    DeleteClickListener(DeleteButtonBinder binderInput){
+        binder=binderInput;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if(binder.viewUpdater.adapter.mainActivity.requestBusy==0) {
+            if (Splash.prefs.getString("tell_location_adm_loc_abs", null).equals("")) {
+                MainActivity.loginDialog.show();
+
+            } else if (Splash.prefs.getString("tell_location_adm_loc_abs", null).equals("1000")) {
+                MainActivity.loginRequiredLayout.setVisibility(View.VISIBLE);
+            } else {
+                binder.viewUpdater.adapter.mainActivity.deleteMenuCategory(binder.viewUpdater.adapter.mainActivity.selectedCateText, binder.viewUpdater.adapter.mainActivity.selectedCateTextTwo);
+            }
+        }else{
+            Toast.makeText(binder.viewUpdater.adapter.mainActivity,"لطفا صبر کنید!",Toast.LENGTH_SHORT).show();
+        }
+    }
+}

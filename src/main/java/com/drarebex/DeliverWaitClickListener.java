@@ -1,0 +1,39 @@
+package com.drarebex;
+
+import android.view.View;
+import android.widget.Toast;
+
+class DeliverWaitClickListener implements View.OnClickListener {
+    final OrderUiTaskB task;
+
+    DeliverWaitClickListener(OrderUiTaskB task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            // Only a zero cancelBusy lets the tap reach cancelOrder; any other value shows a wait
+            // toast.
+            if (task.updater.adapter.fragment.cancelBusy == 0) {
+                // These are the same login checks as the ok button: empty opens the login dialog,
+                // "1000" shows the login-required layout, and a missing key ends in the swallowed
+                // exception.
+                if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
+                    MainActivity.loginDialog.show();
+                } else {
+                    String subscription = Splash.preferences.getString("tell_location_adm_loc_abs", null);
+                    if (subscription.equals("1000")) {
+                        MainActivity.loginRequiredLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        task.updater.adapter.fragment.cancelOrder();
+                    }
+                }
+            } else {
+                Toast.makeText(MainActivity.activity, "لطفا صبر کنید!", Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            // ignore
+        }
+    }
+}

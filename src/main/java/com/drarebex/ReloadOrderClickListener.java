@@ -1,0 +1,21 @@
+package com.drarebex;
+
+import android.view.View;
+
+class ReloadOrderClickListener implements View.OnClickListener {
+    final OrderUiTaskE task;
+
+    ReloadOrderClickListener(OrderUiTaskE task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            // This uses whatever userTell the fragment last stored, not this task's order.
+            task.updater.adapter.fragment.setOrderInfoUser(task.updater.adapter.fragment.userTell);
+        } catch (Exception e) {
+            // ignore
+        }
+    }
+}
