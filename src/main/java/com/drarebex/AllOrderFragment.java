@@ -135,6 +135,7 @@ public class AllOrderFragment extends Fragment {
     String payType = "";
     String priceOrder = "";
     String userPhone = "";
+    String userTell = "";
 
     // 1 while the matching request is running
     int setOkBusy = 0;
@@ -170,6 +171,7 @@ public class AllOrderFragment extends Fragment {
      * Adapter for the order grid. Row data comes from orderList by position.
      */
     public class AllOrderAdapter extends ArrayAdapter<String> {
+        final AllOrderFragment activity = AllOrderFragment.this, fragment = AllOrderFragment.this;
 
         private LayoutInflater inflater = null;
 
@@ -247,6 +249,7 @@ public class AllOrderFragment extends Fragment {
      * Adapter for the popup item grid. Row data comes from popupList by position.
      */
     public class OrderPopupAdapter extends ArrayAdapter<String> {
+        final AllOrderFragment activity = AllOrderFragment.this;
 
         private LayoutInflater inflater = null;
 
@@ -517,7 +520,7 @@ public class AllOrderFragment extends Fragment {
 
             // An empty stored phone shows the login prompt and loads nothing. The scroll and main
             // refresh handlers below make the same check.
-            if (Splash.G.getString("tell_location_adm_loc_abs", null).equals("")) {
+            if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
 
                 loginLayout.setVisibility(View.VISIBLE);
 
@@ -554,7 +557,7 @@ public class AllOrderFragment extends Fragment {
                         // page is requested.
                         if (l == totalItemCount && lastLoadedCount != l) {
 
-                            if (Splash.G.getString("tell_location_adm_loc_abs", null).equals("")) {
+                            if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
 
                             } else {
 
@@ -578,7 +581,7 @@ public class AllOrderFragment extends Fragment {
 
                             // Pull-to-refresh reloads from page 0 only when a location phone is
                             // stored.
-                            if (!Splash.G.getString("tell_location_adm_loc_abs", null).equals("")) {
+                            if (!Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
                                 reloadOrders();
                             }
                         }
@@ -593,7 +596,7 @@ public class AllOrderFragment extends Fragment {
                     MainActivity.activity.runOnUiThread(new Runnable() {
                         public void run() {
 
-                            if (!Splash.G.getString("tell_location_adm_loc_abs", null).equals("")) {
+                            if (!Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
                                 reloadOrders();
                             }
                         }
@@ -646,7 +649,7 @@ public class AllOrderFragment extends Fragment {
 
                     final b_2 params = new b_2();
                     params.a("cod_get", "getpicccslliderssss");
-                    params.a("tell_loc", String.valueOf(Splash.G.getString("tell_location_adm_loc_abs", null)));
+                    params.a("tell_loc", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
                     params.a("username", String.valueOf(username));
 
                     request.a(params);
@@ -763,7 +766,7 @@ public class AllOrderFragment extends Fragment {
         final b_2 params = new b_2();
         params.a("cod_get", "geetordeeer");
         params.a("page", String.valueOf(page));
-        params.a("tell_location", String.valueOf(Splash.G.getString("tell_location_adm_loc_abs", null)));
+        params.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
         // An empty filter requests every order; the filter buttons set "0", "2", "4" or "5".
         params.a("type_get_order", String.valueOf(orderTypeFilter));
         request.a(params);
@@ -875,7 +878,7 @@ public class AllOrderFragment extends Fragment {
 
         // Restarts the list from page 0 with the current filter. Does nothing while the stored
         // location phone is empty.
-        if (Splash.G.getString("tell_location_adm_loc_abs", null).equals("")) {
+        if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
 
         } else {
 
@@ -912,7 +915,7 @@ public class AllOrderFragment extends Fragment {
         params.a("page", String.valueOf(page));
         params.a("cod_order_user", String.valueOf(orderCode));
         params.a("tell_user", String.valueOf(userPhone));
-        params.a("tell_location", String.valueOf(Splash.G.getString("tell_location_adm_loc_abs", null)));
+        params.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
         request.a(params);
 
         a_2.b().a(request, new a_2.k() {
@@ -1027,8 +1030,8 @@ public class AllOrderFragment extends Fragment {
         params.a("type_pay_order_user", String.valueOf(payType));
         params.a("price_order_user", String.valueOf(priceOrder));
 
-        params.a("tell_location", String.valueOf(Splash.G.getString("tell_location_adm_loc_abs", null)));
-        params.a("name_location", String.valueOf(Splash.G.getString("name_location_adm_loc_abs", null)));
+        params.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+        params.a("name_location", String.valueOf(Splash.preferences.getString("name_location_adm_loc_abs", null)));
         request.a(params);
 
         a_2.b().a(request, new a_2.k() {
@@ -1117,7 +1120,7 @@ public class AllOrderFragment extends Fragment {
         params.a("tell_user", String.valueOf(userPhone));
         params.a("cod_order", String.valueOf(orderCode));
 
-        params.a("tell_location", String.valueOf(Splash.G.getString("tell_location_adm_loc_abs", null)));
+        params.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
         request.a(params);
 
         a_2.b().a(request, new a_2.k() {
@@ -1203,7 +1206,7 @@ public class AllOrderFragment extends Fragment {
         params.a("type_pay_order", String.valueOf(typePayOrder));
         params.a("price_off", String.valueOf(priceOff));
 
-        params.a("tell_location", String.valueOf(Splash.G.getString("tell_location_adm_loc_abs", null)));
+        params.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
         request.a(params);
 
         a_2.b().a(request, new a_2.k() {
@@ -1270,14 +1273,14 @@ public class AllOrderFragment extends Fragment {
      * Marks the customer info for telUser as confirmed. On "okkk" it switches the MainActivity
      * views to the active layout.
      */
-    private void sendUserStatusOk(final String telUser) {
+    void setOrderInfoUser(final String telUser) {
         d_2 request = new c_2("https://backend.example/app_server/admin_loc/update_status_ok_info_user_orderr.php");
         request.a(5000);
         final b_2 params = new b_2();
         params.a("cod_get", "upppppppstuuussordeerrok");
         params.a("tell_user", String.valueOf(telUser));
 
-        params.a("tell_location", String.valueOf(Splash.G.getString("tell_location_adm_loc_abs", null)));
+        params.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
         request.a(params);
 
         a_2.b().a(request, new a_2.k() {

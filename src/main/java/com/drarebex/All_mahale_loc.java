@@ -113,7 +113,7 @@ public class All_mahale_loc extends AppCompatActivity {
             editPriceEdit = (EditText) findViewById(R.id.edt_price_edit_pike);
             editNameEdit = (EditText) findViewById(R.id.edt_name_edit_mahale);
 
-            if (Splash.G.getString("send_pike_all_mahale_adm_loc_abs", null).toString().equals("0")) {
+            if (Splash.preferences.getString("send_pike_all_mahale_adm_loc_abs", null).toString().equals("0")) {
                 disabledAllLayout.setVisibility(View.VISIBLE);
                 sendPikeSwitch.setChecked(true);
                 sendStatusText.setText("ارسال به همه محله ها فعال است");
@@ -288,7 +288,7 @@ public class All_mahale_loc extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (Splash.G.getString("tell_location_adm_loc_abs", null).equals("1000")) {
+                            if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("1000")) {
                                 Toast.makeText(All_mahale_loc.this, "شما در حالت کاربر آزمایشی هستید و امکان تغییرات را ندارید.لطفا از قسمت پروفایل,وارد حساب کاربری خود شوید!", Toast.LENGTH_LONG).show();
                             } else {
                                 if (sendAllBusy == 0) {
@@ -305,7 +305,7 @@ public class All_mahale_loc extends AppCompatActivity {
             sendPikeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (Splash.G.getString("tell_location_adm_loc_abs", null).equals("1000")) {
+                    if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("1000")) {
                         Toast.makeText(All_mahale_loc.this, "شما در حالت کاربر آزمایشی هستید و امکان تغییرات را ندارید.لطفا از قسمت پروفایل,وارد حساب کاربری خود شوید!", Toast.LENGTH_LONG).show();
                     } else {
                         if (sendAllBusy == 0) {
@@ -450,7 +450,7 @@ public class All_mahale_loc extends AppCompatActivity {
         b_2 requestParams = new b_2();
         try {
             requestParams.a("cod_get", "uppppmahalleeeeeloccc");
-            requestParams.a("username", String.valueOf(Splash.G.getString("tell_location_adm_loc_abs", null)));
+            requestParams.a("username", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
             requestParams.a("name_mahale", String.valueOf(editNameEdit.getText().toString()));
             requestParams.a("price_pike", String.valueOf(editPriceEdit.getText().toString()));
             requestParams.a("name_en_mahale", String.valueOf(nameEn));
@@ -517,7 +517,7 @@ public class All_mahale_loc extends AppCompatActivity {
         b_2 requestParams = new b_2();
         requestParams.a("cod_ss", "delteeeeeemaheeleeloooc");
         requestParams.a("name_en_mahale", String.valueOf(nameEn));
-        requestParams.a("tell_location", String.valueOf(Splash.G.getString("tell_location_adm_loc_abs", null)));
+        requestParams.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
         request.a(requestParams);
         a_2.b().a(request, new a_2.k() {
             @Override
@@ -587,9 +587,9 @@ public class All_mahale_loc extends AppCompatActivity {
         requestParams.a("cod_get", "sharjjjetbarrruser");
         requestParams.a("name_mahal", String.valueOf(newNameEdit.getText().toString()));
         requestParams.a("price_pike", String.valueOf(newPriceEdit.getText().toString()));
-        requestParams.a("tell_location", String.valueOf(Splash.G.getString("tell_location_adm_loc_abs", null)));
-        requestParams.a("name_location", String.valueOf(Splash.G.getString("name_location_adm_loc_abs", null)));
-        requestParams.a("city_en", String.valueOf(Splash.G.getString("city_en_adm_loc_abs", null)));
+        requestParams.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+        requestParams.a("name_location", String.valueOf(Splash.preferences.getString("name_location_adm_loc_abs", null)));
+        requestParams.a("city_en", String.valueOf(Splash.preferences.getString("city_en_adm_loc_abs", null)));
         request.a(requestParams);
         a_2.b().a(request, new a_2.k() {
             @Override
@@ -659,7 +659,7 @@ public class All_mahale_loc extends AppCompatActivity {
         b_2 requestParams = new b_2();
         try {
             requestParams.a("cod_get", "offffsendalllmahaleee");
-            requestParams.a("username", String.valueOf(Splash.G.getString("tell_location_adm_loc_abs", null)));
+            requestParams.a("username", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
             requestParams.a("on_off_send_all_mahale_pike", String.valueOf(sendAllFlag));
         } catch (Exception error) {
 
@@ -739,7 +739,7 @@ public class All_mahale_loc extends AppCompatActivity {
         requestParams.a("cod_get", "getttalluseeerlooc");
         requestParams.a("page", String.valueOf(page));
         requestParams.a("edt_search", String.valueOf(searchEdit.getText().toString()));
-        requestParams.a("tell_location", String.valueOf(Splash.G.getString("tell_location_adm_loc_abs", null)));
+        requestParams.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
         request.a(requestParams);
         a_2.b().a(request, new a_2.k() {
             @Override

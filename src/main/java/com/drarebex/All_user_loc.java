@@ -107,7 +107,7 @@ public class All_user_loc extends AppCompatActivity {
         params.a("page",String.valueOf(i));
         params.a("type_search",String.valueOf(searchType));
         params.a("edt_search",String.valueOf(searchEdit.getText().toString()));
-        params.a("tell_location",String.valueOf(Splash.GSh.getString("tell_location_adm_loc_abs", null)));
+        params.a("tell_location",String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
         request.a(params);
 
         // Set a call back when the request finishes.
@@ -203,7 +203,7 @@ public class All_user_loc extends AppCompatActivity {
         params.a("cod_get", "BLOCK_USER_CODE_PLACEHOLDER");
         params.a("tell_user",String.valueOf(uu));
         params.a("status_user_block",String.valueOf(blockStatus));
-        params.a("tell_location",String.valueOf(Splash.GSh.getString("tell_location_adm_loc_abs", null)));
+        params.a("tell_location",String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
         request.a(params);
 
         // Set a call back when the request finishes.
@@ -291,7 +291,7 @@ public class All_user_loc extends AppCompatActivity {
         params.a("cod_get", "VERIFY_USER_CODE_PLACEHOLDER");
         params.a("tell_user",String.valueOf(uu));
         params.a("status_ehraz_user",String.valueOf(verifyStatus));
-        params.a("tell_location",String.valueOf(Splash.GSh.getString("tell_location_adm_loc_abs", null)));
+        params.a("tell_location",String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
         request.a(params);
 
         // Set a call back when the request finishes.
@@ -382,7 +382,7 @@ public class All_user_loc extends AppCompatActivity {
         params.a("last_etbar_user",String.valueOf(currentCredit));
         params.a("name_user_up_sharj",String.valueOf(currentUserName));
         params.a("etbar_user",String.valueOf(chargeEdit.getText().toString()));
-        params.a("tell_location",String.valueOf(Splash.GSh.getString("tell_location_adm_loc_abs", null)));
+        params.a("tell_location",String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
         request.a(params);
 
         // Set a call back when the request finishes.
@@ -549,11 +549,11 @@ public class All_user_loc extends AppCompatActivity {
                                                     }
 
                                                     if (blockBusy == 0) {
-                                                        if (Splash.GSh.getString("tell_location_adm_loc_abs", null).equals("")) {
+                                                        if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
                                                             Toast.makeText(All_user_loc.this,
                                                                     "لطفا وارد حساب کاربری بشید!",
                                                                     Toast.LENGTH_LONG).show();
-                                                        } else if (Splash.GSh.getString("tell_location_adm_loc_abs", null).equals("1000")) {
+                                                        } else if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("1000")) {
                                                             Toast.makeText(All_user_loc.this,
                                                                     "شما در حالت کاربر آزمایشی هستید و امکان ویرایش ندارید.لطفا از قسمت ورود حساب کاربری جدید ایجاد کنید!",
                                                                     Toast.LENGTH_LONG).show();
@@ -587,11 +587,11 @@ public class All_user_loc extends AppCompatActivity {
                                                     }
 
                                                     if (verifyBusy == 0) {
-                                                        if (Splash.GSh.getString("tell_location_adm_loc_abs", null).equals("")) {
+                                                        if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
                                                             Toast.makeText(All_user_loc.this,
                                                                     "لطفا وارد حساب کاربری بشید!",
                                                                     Toast.LENGTH_LONG).show();
-                                                        } else if (Splash.GSh.getString("tell_location_adm_loc_abs", null).equals("1000")) {
+                                                        } else if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("1000")) {
                                                             Toast.makeText(All_user_loc.this,
                                                                     "شما در حالت کاربر آزمایشی هستید و امکان ویرایش ندارید.لطفا از قسمت ورود حساب کاربری جدید ایجاد کنید!",
                                                                     Toast.LENGTH_LONG).show();
@@ -645,11 +645,11 @@ public class All_user_loc extends AppCompatActivity {
                                                                 Toast.LENGTH_SHORT).show();
                                                     }else{
                                                         if (chargeBusy == 0) {
-                                                            if (Splash.GSh.getString("tell_location_adm_loc_abs", null).equals("")) {
+                                                            if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
                                                                 Toast.makeText(All_user_loc.this,
                                                                         "لطفا وارد حساب کاربری بشید!",
                                                                         Toast.LENGTH_LONG).show();
-                                                            } else if (Splash.GSh.getString("tell_location_adm_loc_abs", null).equals("1000")) {
+                                                            } else if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("1000")) {
                                                                 Toast.makeText(All_user_loc.this,
                                                                         "شما در حالت کاربر آزمایشی هستید و امکان ویرایش ندارید.لطفا از قسمت ورود حساب کاربری جدید ایجاد کنید!",
                                                                         Toast.LENGTH_LONG).show();

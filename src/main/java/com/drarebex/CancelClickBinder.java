@@ -16,7 +16,7 @@ class CancelClickBinder implements Runnable {
     public void run() {
         updater.adapter.activity.closeListImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                OrderListActivity.showListPopupLayout.setVisibility(View.GONE);
+                AllOrderFragment.showListPopupLayout.setVisibility(View.GONE);
             }
         });
     }

@@ -11,14 +11,14 @@ class DeleteClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        if(binder.viewUpdater.adapter.mainActivity.requestBusy==0) {
-            if (Splash.prefs.getString("tell_location_adm_loc_abs", null).equals("")) {
+        if(binder.viewUpdater.adapter.mainActivity.deleteMenuInProgress==0) {
+            if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
                 MainActivity.loginDialog.show();
 
-            } else if (Splash.prefs.getString("tell_location_adm_loc_abs", null).equals("1000")) {
+            } else if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("1000")) {
                 MainActivity.loginRequiredLayout.setVisibility(View.VISIBLE);
             } else {
-                binder.viewUpdater.adapter.mainActivity.deleteMenuCategory(binder.viewUpdater.adapter.mainActivity.selectedCateText, binder.viewUpdater.adapter.mainActivity.selectedCateTextTwo);
+                MainActivity.deleteMenuCategory(binder.viewUpdater.adapter.mainActivity, binder.viewUpdater.adapter.mainActivity.selectedCateText, binder.viewUpdater.adapter.mainActivity.selectedCateTextTwo);
             }
         }else{
             Toast.makeText(binder.viewUpdater.adapter.mainActivity,"لطفا صبر کنید!",Toast.LENGTH_SHORT).show();

@@ -1,25 +1,25 @@
 package com.drarebex;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds fragments in insertion order. a() is the count, and c(pos) throws
- * IndexOutOfBoundsException for pos outside 0 to a()-1.
+ * Holds fragments in insertion order. getCount() is the count, and getItem(pos) throws
+ * IndexOutOfBoundsException for pos outside 0 to getCount()-1.
  */
-public class FragmentListAdapter extends m {
+public class FragmentListAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList();
 
-    public FragmentListAdapter(i manager) {
+    public FragmentListAdapter(FragmentManager manager) {
         super(manager);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.fragments.size();
     }
 
@@ -28,7 +28,7 @@ public class FragmentListAdapter extends m {
     }
 
     @Override
-    public Fragment c(int pos) {
+    public Fragment getItem(int pos) {
         return (Fragment) this.fragments.get(pos);
     }
 }

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class HomeFragment extends Fragment {
     /**
-     * Both static lists are replaced with empty lists every time a(...) runs.
+     * Both static lists are replaced with empty lists every time onCreateView(...) runs.
      */
     public static List<HashMap<String, Object>> bannerItems;
     public static List<HashMap<String, Object>> menuItems;
@@ -77,16 +77,16 @@ public class HomeFragment extends Fragment {
     String slideClick3;
 
     /**
-     * Appends three items at positions 0, 1 and 2. Only a(...) resets sliderItems, so each call
+     * Appends three items at positions 0, 1 and 2. Only onCreateView(...) resets sliderItems, so each call
      * adds three more entries.
      */
     private void addSliderImages(String pic1, String pic2, String pic3) {
         MainActivity.activity.runOnUiThread(new Runnable() {
             public void run() {
                 // Every slide uses the same corner radius from the slider_image_corner dimension.
-                HomeFragment.this.sliderItems.add(new d.a.a.b.a_2(0, pic1, HomeFragment.this.y().getDimensionPixelSize(R.dimen.slider_image_corner)));
-                HomeFragment.this.sliderItems.add(new d.a.a.b.a_2(1, pic2, HomeFragment.this.y().getDimensionPixelSize(R.dimen.slider_image_corner)));
-                HomeFragment.this.sliderItems.add(new d.a.a.b.a_2(2, pic3, HomeFragment.this.y().getDimensionPixelSize(R.dimen.slider_image_corner)));
+                HomeFragment.this.sliderItems.add(new d.a.a.b.a_2(0, pic1, HomeFragment.this.getResources().getDimensionPixelSize(R.dimen.slider_image_corner)));
+                HomeFragment.this.sliderItems.add(new d.a.a.b.a_2(1, pic2, HomeFragment.this.getResources().getDimensionPixelSize(R.dimen.slider_image_corner)));
+                HomeFragment.this.sliderItems.add(new d.a.a.b.a_2(2, pic3, HomeFragment.this.getResources().getDimensionPixelSize(R.dimen.slider_image_corner)));
                 // Click codes: 1 settings, 2 orders page, 3 all users, 4 support
                 HomeFragment.this.slider.setItemClickListener(new AdapterView.OnItemClickListener() {
                     // Position 0, 1 or 2 reads slideClick1, 2 or 3 respectively. Any other
@@ -99,7 +99,7 @@ public class HomeFragment extends Fragment {
                             // the login dialog instead of opening the screen. The key must exist,
                             // because getString returns the null default otherwise.
                             if (HomeFragment.this.slideClick1.toString().equals("1")) {
-                                if (Splash.prefs.getString("tell_location_adm_loc_abs", null).equals("")) {
+                                if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
                                     MainActivity.loginDialog.show();
                                     return;
                                 }
@@ -110,7 +110,7 @@ public class HomeFragment extends Fragment {
                                 MainActivity.showOrdersPage();
                                 return;
                             } else if (HomeFragment.this.slideClick1.toString().equals("3")) {
-                                if (Splash.prefs.getString("tell_location_adm_loc_abs", null).equals("")) {
+                                if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
                                     MainActivity.loginDialog.show();
                                     return;
                                 }
@@ -122,7 +122,7 @@ public class HomeFragment extends Fragment {
                             }
                         } else if (pos == 1) {
                             if (HomeFragment.this.slideClick2.toString().equals("1")) {
-                                if (Splash.prefs.getString("tell_location_adm_loc_abs", null).equals("")) {
+                                if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
                                     MainActivity.loginDialog.show();
                                     return;
                                 }
@@ -131,7 +131,7 @@ public class HomeFragment extends Fragment {
                                 MainActivity.showOrdersPage();
                                 return;
                             } else if (HomeFragment.this.slideClick2.toString().equals("3")) {
-                                if (Splash.prefs.getString("tell_location_adm_loc_abs", null).equals("")) {
+                                if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
                                     MainActivity.loginDialog.show();
                                     return;
                                 }
@@ -145,7 +145,7 @@ public class HomeFragment extends Fragment {
                             return;
                         } else {
                             if (HomeFragment.this.slideClick3.toString().equals("1")) {
-                                if (Splash.prefs.getString("tell_location_adm_loc_abs", null).equals("")) {
+                                if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
                                     MainActivity.loginDialog.show();
                                     return;
                                 }
@@ -154,7 +154,7 @@ public class HomeFragment extends Fragment {
                                 MainActivity.showOrdersPage();
                                 return;
                             } else if (HomeFragment.this.slideClick3.toString().equals("3")) {
-                                if (Splash.prefs.getString("tell_location_adm_loc_abs", null).equals("")) {
+                                if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
                                     MainActivity.loginDialog.show();
                                     return;
                                 }
@@ -167,7 +167,7 @@ public class HomeFragment extends Fragment {
                         }
                         // Only reached for codes "1" and "3" with a stored phone, and for code
                         // "4".
-                        HomeFragment.this.a(intent);
+                        HomeFragment.this.startActivity(intent);
                     }
                 });
                 // The items are handed over only after the click listener is set.
@@ -181,7 +181,7 @@ public class HomeFragment extends Fragment {
      * returned, so it is null if inflation itself failed.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
             this.rootView = inflater.inflate(R.layout.f_cate_list, container, false);
             this.rootView.getContext();
@@ -217,7 +217,7 @@ public class HomeFragment extends Fragment {
             titleText.setTypeface(typeface);
             // Exactly one of the two cards is visible: createShopCard only when the stored phone
             // equals "1000", buyGameCard otherwise.
-            if (Splash.prefs.getString("tell_location_adm_loc_abs", null).equals("1000")) {
+            if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("1000")) {
                 createShopCard.setVisibility(View.VISIBLE);
                 buyGameCard.setVisibility(View.GONE);
             } else {
@@ -235,7 +235,7 @@ public class HomeFragment extends Fragment {
                 public void onClick(View v) {
                     // The dialog is dismissed before the Login activity is started.
                     HomeFragment.this.loginDialog.dismiss();
-                    HomeFragment.this.a(new Intent(MainActivity.activity, Login.class));
+                    HomeFragment.this.startActivity(new Intent(MainActivity.activity, Login.class));
                 }
             });
             try {
@@ -257,19 +257,19 @@ public class HomeFragment extends Fragment {
             // before the off-settings layout and orders page are shown.
             buyGameCard.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view2) {
-                    if (Splash.prefs.getString("tell_location_adm_loc_abs", null).equals("")) {
+                    if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
                         MainActivity.loginDialog.show();
                         return;
                     }
-                    MainActivity.offAllMenuEdit.setText(Splash.prefs.getString("off_now_location_adm_loc_abs", null));
-                    MainActivity.freeEtbarEdit.setText(Splash.prefs.getString("etbar_jaize_loc_adm_loc_abs", null));
+                    MainActivity.offAllMenuEdit.setText(Splash.preferences.getString("off_now_location_adm_loc_abs", null));
+                    MainActivity.freeEtbarEdit.setText(Splash.preferences.getString("etbar_jaize_loc_adm_loc_abs", null));
                     MainActivity.settingOffLayout.setVisibility(View.VISIBLE);
                     MainActivity.showOrdersPage();
                 }
             });
             createShopCard.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view2) {
-                    HomeFragment.this.a(new Intent(MainActivity.activity, Login.class));
+                    HomeFragment.this.startActivity(new Intent(MainActivity.activity, Login.class));
                 }
             });
             learnLayout.setOnClickListener(new View.OnClickListener() {
@@ -287,7 +287,7 @@ public class HomeFragment extends Fragment {
                 public void onClick(View view2) {
                     try {
                         RelativeLayout category_child_layout;
-                        if (Splash.prefs.getString("status_adm_loc_abs", null).equals("3")) {
+                        if (Splash.preferences.getString("status_adm_loc_abs", null).equals("3")) {
                             // The two newMenuLayout paths both reset imageTarget to 0 and clear
                             // selectedCategoryId before showing it.
                             MainActivity.imageTarget = 0;
@@ -309,7 +309,7 @@ public class HomeFragment extends Fragment {
             });
             learnUserLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view2) {
-                    HomeFragment.this.a(new Intent(MainActivity.activity, Show_web_learn_loc.class));
+                    HomeFragment.this.startActivity(new Intent(MainActivity.activity, Show_web_learn_loc.class));
                 }
             });
             newAdsBar.setOnClickListener(new View.OnClickListener() {
@@ -322,11 +322,11 @@ public class HomeFragment extends Fragment {
                     // Same login gate as the slider codes. Failures while starting Setting_loc are
                     // ignored.
                     try {
-                        if (Splash.prefs.getString("tell_location_adm_loc_abs", null).equals("")) {
+                        if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
                             MainActivity.loginDialog.show();
                             return;
                         }
-                        HomeFragment.this.a(new Intent(MainActivity.activity, Setting_loc.class));
+                        HomeFragment.this.startActivity(new Intent(MainActivity.activity, Setting_loc.class));
                     } catch (Exception e) {
                     }
                 }
@@ -334,7 +334,7 @@ public class HomeFragment extends Fragment {
             supportLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
-                        HomeFragment.this.a(new Intent(MainActivity.activity, Support_a.class));
+                        HomeFragment.this.startActivity(new Intent(MainActivity.activity, Support_a.class));
                     } catch (Exception e) {
                     }
                 }
@@ -362,7 +362,7 @@ public class HomeFragment extends Fragment {
                     params.a("cod_get", "getpicccslliderssss");
                     // With a missing phone key, String.valueOf receives a null String and sends
                     // the text "null".
-                    params.a("tell_loc", String.valueOf(Splash.prefs.getString("tell_location_adm_loc_abs", null)));
+                    params.a("tell_loc", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
                     request.a(params);
                     c.e.a.c0.a_2.b().a(request, new c.e.a.c0.a_2.k() {
                         @Override

@@ -7,10 +7,10 @@ import java.util.HashMap;
  * queueing is ignored.
  */
 class ItemDetailsUpdater implements Runnable {
-    final OrderListActivity.OrderPopupAdapter adapter;
+    final AllOrderFragment.OrderPopupAdapter adapter;
     final HashMap data;
 
-    ItemDetailsUpdater(OrderListActivity.OrderPopupAdapter adapter, HashMap data) {
+    ItemDetailsUpdater(AllOrderFragment.OrderPopupAdapter adapter, HashMap data) {
         this.adapter = adapter;
         this.data = data;
     }

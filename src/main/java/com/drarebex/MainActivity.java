@@ -49,7 +49,7 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MainActivity extends androidx.appcompat.app.d_2 {
+public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     // pages and bottom navigation
     private static ViewPager viewPager;
     static String pageState = "0";
@@ -187,7 +187,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    FragmentListAdapter adapter1 = new FragmentListAdapter(g());
+                    FragmentListAdapter adapter1 = new FragmentListAdapter(getSupportFragmentManager());
                     profileFragment = new ProfileFragment();
                     settingsFragment = new AllOrderFragment();
                     menuFragment = new MenuListFragment();
@@ -369,7 +369,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 {
     public static void generateOrderUserCode() {
         Random rnd = new Random();
         int number = rnd.nextInt(100000000) + 65;
-        SharedPreferences AppPref = activity.getApplicationContext().getSharedPreferences("sefarshe_ghaza_new_app_abs", 0);
+        SharedPreferences AppPref = activity.getApplicationContext().getSharedPreferences("sefarshe_ghaza_new_adm_loc", 0);
         SharedPreferences.Editor editor = AppPref.edit();
         editor.putString("cod_order_user", String.valueOf(number));
         editor.commit();
@@ -393,7 +393,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 {
         c.e.a.c0.x.b_2 params = new c.e.a.c0.x.b_2();
         try {
             params.a("cod_get", "upppedittttmenuuuloc");
-            params.a("id_menu", String.valueOf(MenuListFragment.editingMenuId));
+            params.a("id_menu", String.valueOf(MenuListFragment.editMenuId));
             params.a("name", String.valueOf(nameEditMenuEdit.getText().toString()));
             params.a("id_cate_new_menu", String.valueOf(selectedCategoryId.toString()));
             params.a("name_cate_new_menu", String.valueOf(selectedCategoryName.toString()));
@@ -401,7 +401,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 {
             params.a("desc_new_menu_loc", String.valueOf(descEditMenuEdit.getText().toString()));
             params.a("check_edit_pic_menu", String.valueOf(editPictureChanged));
             // without a new picture the menu keeps its current image
-            params.a("img_menu", String.valueOf((editPictureChanged == 0) ? MenuListFragment.editingMenuImage : imageName.toString()));
+            params.a("img_menu", String.valueOf((editPictureChanged == 0) ? MenuListFragment.editMenuPic : imageName.toString()));
             params.a("check_select_ch_vije_for_edit_menu", String.valueOf(editFoodState));
             params.a("check_select_ch_end_food_for_edit_menu", String.valueOf(endFoodState));
         } catch (Exception ignored) {
@@ -1159,9 +1159,9 @@ public class MainActivity extends androidx.appcompat.app.d_2 {
             categoryAdapter = new CategoryAdapter();
             categoryGrid = (GridView) findViewById(R.id.grid_list_cate_menu_edit_popup);
             categoryGrid.setAdapter(categoryAdapter);
-            refreshLayout.setOnRefreshListener(new PullRefreshLayout.e_2() {
+            refreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1405,17 +1405,17 @@ public class MainActivity extends androidx.appcompat.app.d_2 {
             viewPager = (ViewPager) findViewById(R.id.viewpager);
             bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
             shakeAnimation = AnimationUtils.loadAnimation(activity, R.anim.shake_anim);
-            viewPager.a(new ViewPager.j() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
 
                     if (selectedMenuItem != null) {
                         selectedMenuItem.setChecked(false);
@@ -1426,9 +1426,9 @@ public class MainActivity extends androidx.appcompat.app.d_2 {
                     selectedMenuItem = bottomNavigation.getMenu().getItem(position);
                 }
             });
-            bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.d_2() {
+            bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
                 @Override
-                public boolean a(MenuItem item) {
+                public boolean onNavigationItemSelected(MenuItem item) {
                     switch (item.getItemId()) {
                         case R.id.action_profile:
                             viewPager.setCurrentItem(0);
@@ -1502,6 +1502,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 {
     }
 
     public class CategoryAdapter extends ArrayAdapter<String> {
+        final MainActivity mainActivity = MainActivity.this;
         private LayoutInflater inflater = null;
 
         public CategoryAdapter() {

@@ -84,7 +84,7 @@ public class MenuListFragment extends Fragment {
         params.a("cod_get", "YOUR_GET_MENU_CODE");
         params.a("page", String.valueOf(pageNum));
         params.a("edt_search", searchEdit.getText().toString());
-        params.a("tell_location", String.valueOf(Splash.prefs.getString("tell_location_adm_loc_abs", null)));
+        params.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
         request.a(params);
         c.e.a.c0.a_2.b().a(request, new c.e.a.c0.a_2.k() {
             @Override
@@ -249,10 +249,10 @@ public class MenuListFragment extends Fragment {
                                     getFragment().discountState = 0;
                                     getFragment().priceView.setText(PersianDigits.toPersianDigits(getFragment().numberFormat.format(Integer.parseInt(Item.get("price").toString()))));
 
-                                    if (Splash.prefs.getString("etbar_jaize_loc_adm_loc_abs", null).equals("0") || Splash.prefs.getString("etbar_jaize_loc_adm_loc_abs", null).equals("") || Splash.prefs.getString("etbar_jaize_loc_adm_loc_abs", null).equals("null")) {
+                                    if (Splash.preferences.getString("etbar_jaize_loc_adm_loc_abs", null).equals("0") || Splash.preferences.getString("etbar_jaize_loc_adm_loc_abs", null).equals("") || Splash.preferences.getString("etbar_jaize_loc_adm_loc_abs", null).equals("null")) {
                                         getFragment().etbarJaizeLayout.setVisibility(View.GONE);
                                     } else {
-                                        int commitionPrecentt = Integer.parseInt(Splash.prefs.getString("etbar_jaize_loc_adm_loc_abs", null));
+                                        int commitionPrecentt = Integer.parseInt(Splash.preferences.getString("etbar_jaize_loc_adm_loc_abs", null));
                                         int showWinLocacc = Integer.parseInt(Item.get("price").toString()) * commitionPrecentt / 100;
                                         getFragment().etbarJaizeView.setText(PersianDigits.toPersianDigits(getFragment().numberFormat.format(showWinLocacc)));
                                     }
@@ -265,10 +265,10 @@ public class MenuListFragment extends Fragment {
                                     int offSaz = Integer.parseInt(Item.get("price_off").toString()) * pric1 / 100;
                                     int price2Int = pric1 - offSaz;
 
-                                    if (Splash.prefs.getString("etbar_jaize_loc_adm_loc_abs", null).equals("0") || Splash.prefs.getString("etbar_jaize_loc_adm_loc_abs", null).equals("") || Splash.prefs.getString("etbar_jaize_loc_adm_loc_abs", null).equals("null")) {
+                                    if (Splash.preferences.getString("etbar_jaize_loc_adm_loc_abs", null).equals("0") || Splash.preferences.getString("etbar_jaize_loc_adm_loc_abs", null).equals("") || Splash.preferences.getString("etbar_jaize_loc_adm_loc_abs", null).equals("null")) {
                                         getFragment().etbarJaizeLayout.setVisibility(View.GONE);
                                     } else {
-                                        int commitionPrecentt = Integer.parseInt(Splash.prefs.getString("etbar_jaize_loc_adm_loc_abs", null));
+                                        int commitionPrecentt = Integer.parseInt(Splash.preferences.getString("etbar_jaize_loc_adm_loc_abs", null));
                                         int showWinLoc = Integer.parseInt(String.valueOf(price2Int)) * commitionPrecentt / 100;
                                         getFragment().etbarJaizeView.setText(PersianDigits.toPersianDigits(getFragment().numberFormat.format(Integer.parseInt(String.valueOf(showWinLoc)))));
                                     }
@@ -318,9 +318,9 @@ public class MenuListFragment extends Fragment {
 
                                             if (getFragment().deleteInProgress == 0) {
 
-                                                if (Splash.prefs.getString("tell_location_adm_loc_abs", null).equals("")) {
+                                                if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
                                                     MainActivity.loginDialog.show();
-                                                } else if (Splash.prefs.getString("tell_location_adm_loc_abs", null).equals("1000")) {
+                                                } else if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("1000")) {
                                                     MainActivity.loginRequiredLayout.setVisibility(View.VISIBLE);
                                                 } else {
                                                     MainActivity.delMenuBtnText.setText("لطفا صبر کنید...");
@@ -417,7 +417,7 @@ public class MenuListFragment extends Fragment {
         c.e.a.c0.x.b_2 params = new c.e.a.c0.x.b_2();
         params.a("cod_ss", "YOUR_DELETE_MENU_CODE");
         params.a("id", String.valueOf(selectedMenuId));
-        params.a("tell_location", String.valueOf(Splash.prefs.getString("tell_location_adm_loc_abs", null)));
+        params.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
         request.a(params);
 
         c.e.a.c0.a_2.b().a(request, new c.e.a.c0.a_2.k() {
@@ -533,7 +533,7 @@ public class MenuListFragment extends Fragment {
             /* Add menu button: show newMenuLayout, otherwise upEtbarLayout */
             addMenuButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (Splash.prefs.getString("status_adm_loc_abs", null).equals("3") || itemCount < 2) {
+                    if (Splash.preferences.getString("status_adm_loc_abs", null).equals("3") || itemCount < 2) {
                         MainActivity.imageTarget = 0;
                         MainActivity.selectedCategoryId = "";
                         MainActivity.newMenuLayout.setVisibility(View.VISIBLE);
@@ -587,8 +587,8 @@ public class MenuListFragment extends Fragment {
             });
 
             /* Swif Down To Refresh */
-            refreshLayout.setOnRefreshListener(new PullRefreshLayout.e_2() {
-                public void a() {
+            refreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
+                public void onRefresh() {
                     MainActivity.activity.runOnUiThread(new Runnable() {
                         public void run() {
                             reloadMenu();
@@ -637,8 +637,8 @@ public class MenuListFragment extends Fragment {
                 public void onClick(View v) {
                     MainActivity.activity.runOnUiThread(new Runnable() {
                         public void run() {
-                            MainActivity.offAllMenuEdit.setText(Splash.prefs.getString("off_now_location_adm_loc_abs", null));
-                            MainActivity.freeEtbarEdit.setText(Splash.prefs.getString("etbar_jaize_loc_adm_loc_abs", null));
+                            MainActivity.offAllMenuEdit.setText(Splash.preferences.getString("off_now_location_adm_loc_abs", null));
+                            MainActivity.freeEtbarEdit.setText(Splash.preferences.getString("etbar_jaize_loc_adm_loc_abs", null));
                             MainActivity.settingOffLayout.setVisibility(View.VISIBLE);
                         }
                     });

@@ -8,10 +8,10 @@ import android.widget.TextView;
  * then opens the shared popup list.
  */
 class OrderConfirmListener implements View.OnClickListener {
-    final OrderClickBinder binder;
+    final OrderClickBinder binder, confirmTask;
 
     OrderConfirmListener(OrderClickBinder m1) {
-        binder = m1;
+        binder = confirmTask = m1;
     }
 
     @Override
@@ -34,7 +34,7 @@ class OrderConfirmListener implements View.OnClickListener {
         // The activity fields above are set before this call, so anything it reads from the
         // activity already belongs to this order.
         binder.updater.adapter.activity.reloadPopupOrders();
-        OrderListActivity.showListPopupLayout.setVisibility(View.VISIBLE);
+        AllOrderFragment.showListPopupLayout.setVisibility(View.VISIBLE);
         MainActivity.activity.runOnUiThread(new UpdateStatusVisibilityRunnable(this));
     }
 }

@@ -7,12 +7,12 @@ import java.util.HashMap;
  * UI-thread task.
  */
 class OrderDetailsUpdater implements Runnable {
-    final OrderListActivity.AllOrderAdapter adapter;
-    final HashMap data;
+    final AllOrderFragment.AllOrderAdapter adapter;
+    final HashMap data, order;
 
-    OrderDetailsUpdater(OrderListActivity.AllOrderAdapter adapter, HashMap data) {
+    OrderDetailsUpdater(AllOrderFragment.AllOrderAdapter adapter, HashMap data) {
         this.adapter = adapter;
-        this.data = data;
+        this.data = this.order = data;
     }
 
     public void run() {

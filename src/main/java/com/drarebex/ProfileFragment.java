@@ -94,7 +94,7 @@ public class ProfileFragment extends Fragment {
         prefsEditor.putString("etbar_location_adm_loc_abs", String.valueOf(etbar));
         prefsEditor.commit();
 
-        if (Splash.G.getString("status_adm_loc_abs", null).equals("2") && Integer.parseInt(Splash.G.getString("etbar_location_adm_loc_abs", null).toString()) >= 200000) {
+        if (Splash.preferences.getString("status_adm_loc_abs", null).equals("2") && Integer.parseInt(Splash.preferences.getString("etbar_location_adm_loc_abs", null).toString()) >= 200000) {
             statusOkLayout.setVisibility(View.GONE);
             prefs = MainActivity.activity.getApplicationContext().getSharedPreferences("sefarshe_ghaza_new_adm_loc", Context.MODE_PRIVATE);
             SharedPreferences.Editor prefsEditor2 = prefs.edit();
@@ -117,7 +117,7 @@ public class ProfileFragment extends Fragment {
                     c.e.a.c0.x.b_2 params = new c.e.a.c0.x.b_2();
                     params.a("cod_get", "getttttttttetbbbbaarrrloooc");
 
-                    params.a("tell", String.valueOf(Splash.G.getString("tell_location_adm_loc_abs", null)));
+                    params.a("tell", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
 
                     request.a(params);
 
@@ -216,19 +216,19 @@ public class ProfileFragment extends Fragment {
         createShopCard = rootView.findViewById(R.id.c_creat_shop);
         giftCard = rootView.findViewById(R.id.img_gift_up_wallet);
 
-        if (Splash.G.getString("bazar_check_adm_loc_abs", null).equals("1")) {
+        if (Splash.preferences.getString("bazar_check_adm_loc_abs", null).equals("1")) {
             rulesText.setText("قوانین و مقررات");
         } else {
             rulesText.setText("قوانین و مقررات / تعرفه");
         }
 
-        if (Splash.G.getString("tell_location_adm_loc_abs", null).equals("1000")) {
+        if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("1000")) {
             createShopCard.setVisibility(View.VISIBLE);
         } else {
             createShopCard.setVisibility(View.GONE);
         }
 
-        if (Splash.G.getString("bazar_check_adm_loc_abs", null).equals("1")) {
+        if (Splash.preferences.getString("bazar_check_adm_loc_abs", null).equals("1")) {
             walletLayout.setVisibility(View.GONE);
             appUserLayout.setVisibility(View.GONE);
             appGetLayout.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class ProfileFragment extends Fragment {
         });
 
         try {
-            if (Double.parseDouble(Splash.G.getString("sh5_adm_loc_abs", null).toString()) < Double.parseDouble(Splash.G.getString("sh6_adm_loc_abs", null).toString())) {
+            if (Double.parseDouble(Splash.preferences.getString("sh5_adm_loc_abs", null).toString()) < Double.parseDouble(Splash.preferences.getString("sh6_adm_loc_abs", null).toString())) {
                 downloadAppLayout.setVisibility(View.VISIBLE);
             } else {
                 downloadAppLayout.setVisibility(View.GONE);
@@ -263,39 +263,39 @@ public class ProfileFragment extends Fragment {
             }
         });
 
-        String tell = Splash.G.getString("tell_location_adm_loc_abs", null);
-        String name = Splash.G.getString("name_location_adm_loc_abs", null);
+        String tell = Splash.preferences.getString("tell_location_adm_loc_abs", null);
+        String name = Splash.preferences.getString("name_location_adm_loc_abs", null);
 
         try {
-            if (Splash.G.getString("etbar_location_adm_loc_abs", null).equals("null")) {
+            if (Splash.preferences.getString("etbar_location_adm_loc_abs", null).equals("null")) {
                 pointsText.setText("0");
                 pointsText.setTypeface(boldFont);
-            } else if (Splash.G.getString("etbar_location_adm_loc_abs", null).equals("0")) {
+            } else if (Splash.preferences.getString("etbar_location_adm_loc_abs", null).equals("0")) {
                 pointsText.setText("0");
                 pointsText.setTypeface(boldFont);
-            } else if (Splash.G.getString("etbar_location_adm_loc_abs", null).equals("")) {
+            } else if (Splash.preferences.getString("etbar_location_adm_loc_abs", null).equals("")) {
                 pointsText.setText("0");
                 pointsText.setTypeface(boldFont);
             } else {
                 int val;
-                val = Integer.valueOf(Splash.G.getString("etbar_location_adm_loc_abs", null));
+                val = Integer.valueOf(Splash.preferences.getString("etbar_location_adm_loc_abs", null));
                 String val1 = numberFormat.format(Integer.parseInt(String.valueOf(val)));
                 pointsText.setText(PersianDigits.toPersianDigits(val1));
                 pointsText.setTypeface(boldFont);
             }
 
-            if (Splash.G.getString("status_adm_loc_abs", null).equals("0")) {
+            if (Splash.preferences.getString("status_adm_loc_abs", null).equals("0")) {
                 statusEditLayout.setVisibility(View.VISIBLE);
                 statusOkLayout.setVisibility(View.GONE);
                 statusCheckLayout.setVisibility(View.GONE);
                 giftCard.setVisibility(View.VISIBLE);
-            } else if (Splash.G.getString("status_adm_loc_abs", null).equals("1")) {
+            } else if (Splash.preferences.getString("status_adm_loc_abs", null).equals("1")) {
                 statusEditLayout.setVisibility(View.GONE);
                 statusOkLayout.setVisibility(View.GONE);
                 statusCheckLayout.setVisibility(View.VISIBLE);
                 giftCard.setVisibility(View.VISIBLE);
-            } else if (Splash.G.getString("status_adm_loc_abs", null).equals("2")) {
-                if (Integer.parseInt(Splash.G.getString("etbar_location_adm_loc_abs", null).toString()) < 250000) {
+            } else if (Splash.preferences.getString("status_adm_loc_abs", null).equals("2")) {
+                if (Integer.parseInt(Splash.preferences.getString("etbar_location_adm_loc_abs", null).toString()) < 250000) {
                     giftCard.setVisibility(View.VISIBLE);
                     statusEditLayout.setVisibility(View.GONE);
                     statusOkLayout.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class ProfileFragment extends Fragment {
                     prefsEditor.commit();
                     giftCard.setVisibility(View.GONE);
                 }
-            } else if (Splash.G.getString("status_adm_loc_abs", null).equals("3")) {
+            } else if (Splash.preferences.getString("status_adm_loc_abs", null).equals("3")) {
                 statusEditLayout.setVisibility(View.GONE);
                 statusOkLayout.setVisibility(View.GONE);
                 statusCheckLayout.setVisibility(View.GONE);
@@ -329,11 +329,11 @@ public class ProfileFragment extends Fragment {
 
         }
 
-        if (Splash.G.getString("tell_location_adm_loc_abs", null).equals("")) {
+        if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
             profileLayout.setVisibility(View.GONE);
             exitText.setVisibility(View.GONE);
             loginLayout.setVisibility(View.VISIBLE);
-        } else if (Splash.G.getString("tell_location_adm_loc_abs", null).equals("1000")) {
+        } else if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("1000")) {
             profileLayout.setVisibility(View.VISIBLE);
             exitText.setVisibility(View.VISIBLE);
             loginLayout.setVisibility(View.GONE);
@@ -490,7 +490,7 @@ public class ProfileFragment extends Fragment {
 
                     prefsEditor.commit();
 
-                    if (Splash.G.getString("tell_location_adm_loc_abs", null).equals("1000")) {
+                    if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("1000")) {
                         profileLayout.setVisibility(View.GONE);
                         exitText.setVisibility(View.GONE);
                         loginLayout.setVisibility(View.VISIBLE);
