@@ -1,0 +1,107 @@
+package com.drarebex;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Backend;
+
+/** Starts the stand-in backend with the shipped seed and points the app's client at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    static final String BRANCH = "09120000001";
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new Backend();
+        backend.seed(new String(Files.readAllBytes(Paths.get("stubs/seed.tsv")), StandardCharsets.UTF_8));
+        String given = System.getProperty("backend.given");
+        if (given == null) {
+            backend.start(0);
+            System.setProperty("backend.url", backend.url());
+        } else {
+            System.setProperty("backend.url", given);
+        }
+    }
+
+    @After
+    public void stopBackend() {
+        if (System.getProperty("backend.given") == null) {
+            backend.stop();
+        }
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("sefarshe_ghaza_new_adm_loc", Context.MODE_PRIVATE);
+    }
+
+    /** Stores values before the start, as an earlier sign-in or screen would have. */
+    static void store(String... pairs) {
+        SharedPreferences.Editor editor = prefs().edit();
+        for (int i = 0; i < pairs.length; i += 2) {
+            editor.putString(pairs[i], pairs[i + 1]);
+        }
+        editor.commit();
+    }
+
+    /** The app's start: Splash, then the MainActivity it starts. */
+    static MainActivity startApp() {
+        Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup().visible();
+        idle();
+        return main.get();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the client's threads answer, running what they post to the main thread, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+}

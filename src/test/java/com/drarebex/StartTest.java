@@ -1,0 +1,51 @@
+package com.drarebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest extends AppTestBase {
+    /** J1: Splash leads to MainActivity on Home; the bottom navigation switches pages; a screenshot of each. */
+    @Test
+    public void startLandsOnHomeAndNavigates() throws Exception {
+        store("tell_location_adm_loc_abs", BRANCH, "name_location_adm_loc_abs", "رستوران نمونه", "status_adm_loc_abs", "2");
+        MainActivity main = startApp();
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        BottomNavigationView nav = main.findViewById(R.id.bottom_navigation);
+        assertEquals(3, pager.getCurrentItem());
+        int[] items = {R.id.action_profile, R.id.action_lavazem_janebi, R.id.action_agahi, R.id.action_cate};
+        String[] names = {"profile", "orders", "menu", "home"};
+        for (int page = 0; page < 4; page++) {
+            nav.setSelectedItemId(items[page]);
+            Thread.sleep(300);
+            waitFor(() -> true);
+            assertEquals(page, pager.getCurrentItem());
+            screenshot(main, names[page]);
+        }
+    }
+
+    static void screenshot(MainActivity main, String name) throws Exception {
+        View root = main.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/page_" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(new File("target/page_" + name + ".png").length() > 0);
+    }
+}
