@@ -28,6 +28,7 @@ import backend.Backend;
 
 /** Starts the stand-in backend with the shipped seed and points the app's client at it. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w400dp-h4000dp")
 public abstract class AppTestBase {
     static final String BRANCH = "09120000001";
     protected Backend backend;
@@ -103,5 +104,44 @@ public abstract class AppTestBase {
 
     static boolean shown(View view) {
         return view.getVisibility() == View.VISIBLE;
+    }
+
+    /** All text shown inside a view, joined by new lines. */
+    static String text(View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText() + "\n";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.view.ViewGroup && view.getVisibility() == View.VISIBLE) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i).getVisibility() == View.VISIBLE) {
+                    out.append(text(group.getChildAt(i)));
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    /** The grid's row that shows the text. */
+    static View row(android.widget.AdapterView<?> grid, String shows) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (text(grid.getChildAt(i)).contains(shows)) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + shows + " in " + text(grid));
+    }
+
+    static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Pulls a pull-to-refresh layout, as a finger would. */
+    static void pull(com.baoyz.widget.PullRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 }

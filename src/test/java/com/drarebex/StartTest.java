@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
 public class StartTest extends AppTestBase {
     /** J1: Splash leads to MainActivity on Home; the bottom navigation switches pages; a screenshot of each. */
     @Test
