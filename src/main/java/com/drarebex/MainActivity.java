@@ -436,6 +436,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                                             try {
                                                 editMenuLayout.setVisibility(View.GONE);
                                                 editMenuInProgress = 0;
+                                                editPictureChanged = 0;
                                                 imageName = "";
                                                 MenuListFragment.reloadMenu();
                                             } catch (Exception ignored) {
@@ -450,6 +451,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                editMenuInProgress = 0;
                                 setEditMenuText.setText("ثبت ویرایش");
                                 Toast.makeText(MainActivity.this, "خطا!", Toast.LENGTH_LONG).show();
                             }
