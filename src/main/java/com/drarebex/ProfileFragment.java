@@ -315,7 +315,7 @@ public class ProfileFragment extends Fragment {
                 giftCard.setVisibility(View.GONE);
             } else {
                 statusEditLayout.setVisibility(View.GONE);
-                statusEditLayout.setVisibility(View.GONE);
+                statusOkLayout.setVisibility(View.GONE);
                 statusCheckLayout.setVisibility(View.GONE);
             }
         } catch (Exception e) {

@@ -125,7 +125,7 @@ public class Up_profile extends AppCompatActivity {
 												editor.putString("status_adm_loc_abs", "1");
 												editor.commit();
 
-												ProfileFragment.accountInfoText.setText(PersianDigits.toPersianDigits(nameEdit.getText().toString()) + " شما با شماره " + PersianDigits.toPersianDigits(Splash.preferences.getString("tell_user_sg", null)) + " وارد حساب خود شده اید.");
+												ProfileFragment.accountInfoText.setText(PersianDigits.toPersianDigits(nameEdit.getText().toString()) + " شما با شماره " + PersianDigits.toPersianDigits(Splash.preferences.getString("tell_location_adm_loc_abs", null)) + " وارد حساب خود شده اید.");
 											} catch (Exception e) {
 											}
 										}

@@ -1,0 +1,232 @@
+package com.drarebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import org.junit.Test;
+
+/** Sign-in, profile, credit, shop profile and payments (J14-J19) against the stand-in backend. */
+public class AccountTest extends AppTestBase {
+    MainActivity main;
+
+    View profile(int id) {
+        return main.profileFragment.rootView.findViewById(id);
+    }
+
+    <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(type, next);
+    }
+
+    Login openLogin() {
+        main = startApp();
+        MainActivity.showProfilePage();
+        profile(R.id.txt_login_pro).performClick();
+        return follow(main, Login.class);
+    }
+
+    void submit(Login login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.edt_login)).setText(phone);
+        ((EditText) login.findViewById(R.id.edt_pass)).setText(password);
+        login.findViewById(R.id.re_login).performClick();
+    }
+
+    /** J14: a new phone registers with a password, and the app restarts signed in. */
+    @Test
+    public void registersNewPhone() {
+        Login login = openLogin();
+        assertTrue(shown(profile(R.id.login_pro)));
+        submit(login, "", "");
+        assertEquals("لطفا شماره موبایل را وارد کنید!", toast());
+        submit(login, "0913000000", "");
+        assertTrue(toast().startsWith("شماره موبایل باید یازده رقم باشد"));
+        submit(login, "09130000000", "");
+        waitFor(() -> shown(login.findViewById(R.id.edt_pass)));
+        submit(login, "09130000000", "");
+        assertEquals("لطفا پسوردی برای خود وارد کنید!", toast());
+        submit(login, "09130000000", "secret");
+        waitFor(() -> login.isFinishing());
+        assertEquals("09130000000", prefs().getString("tell_location_adm_loc_abs", null));
+        assertEquals("secret", backend.first("loc", r -> r.get("tell").equals("09130000000")).get("pass"));
+        Splash splash = follow(login, Splash.class);
+        MainActivity restarted = follow(splash, MainActivity.class);
+        assertFalse(shown(restarted.profileFragment.rootView.findViewById(R.id.login_pro)));
+    }
+
+    /** J14: a known phone signs in with its password; a wrong one is refused. */
+    @Test
+    public void signsInKnownPhone() {
+        Login login = openLogin();
+        submit(login, BRANCH, "");
+        waitFor(() -> shown(login.findViewById(R.id.edt_pass)));
+        submit(login, BRANCH, "wrong");
+        waitFor(() -> toast().startsWith("شماره تماس یا پسورد وارد شده اشتباه است"));
+        assertEquals("", prefs().getString("tell_location_adm_loc_abs", null));
+        submit(login, BRANCH, "1234");
+        waitFor(() -> login.isFinishing());
+        assertEquals(BRANCH, prefs().getString("tell_location_adm_loc_abs", null));
+        assertEquals("1234", prefs().getString("sh1_adm_loc_abs", null));
+    }
+
+    /** J15: the account line, the stored credit, refreshing it; status 2 with enough credit becomes 3. */
+    @Test
+    public void profileRefreshesCredit() {
+        store("tell_location_adm_loc_abs", BRANCH, "name_location_adm_loc_abs", "رستوران نمونه", "status_adm_loc_abs", "2",
+                "etbar_location_adm_loc_abs", "0");
+        main = startApp();
+        assertEquals("رستوران نمونه شما با شماره ۰۹۱۲۰۰۰۰۰۰۱ وارد حساب خود شده اید.", ((TextView) profile(R.id.name_tell_login)).getText().toString());
+        assertTrue(shown(profile(R.id.li_status_ok_prfile)));
+        backend.setWallet(BRANCH, 300000);
+        profile(R.id.li_refresh_emtiaz).performClick();
+        waitFor(() -> ((TextView) profile(R.id.num_emtiaz)).getText().toString().equals("۳۰۰,۰۰۰"));
+        assertFalse(shown(profile(R.id.li_status_ok_prfile)));
+        assertEquals("3", prefs().getString("status_adm_loc_abs", null));
+        assertEquals("300000", prefs().getString("etbar_location_adm_loc_abs", null));
+    }
+
+    /** J15: each status shows its own panel, and an unknown one none. */
+    @Test
+    public void statusPanelsFollowStatus() {
+        int[] panels = {R.id.li_status_edit_prfile, R.id.li_status_check_prfile, R.id.li_status_ok_prfile};
+        String[][] cases = {{"0", "0"}, {"1", "1"}, {"2", "2"}, {"7", null}};
+        for (String[] c : cases) {
+            store("tell_location_adm_loc_abs", BRANCH, "status_adm_loc_abs", c[0], "etbar_location_adm_loc_abs", "0");
+            main = startApp();
+            for (int i = 0; i < 3; i++) {
+                assertEquals(c[0] + " panel " + i, c[1] != null && Integer.parseInt(c[1]) == i, shown(profile(panels[i])));
+            }
+        }
+    }
+
+    /** J16: logging out leaves the demo account and the login prompt. */
+    @Test
+    public void logsOut() {
+        store("tell_location_adm_loc_abs", BRANCH, "status_adm_loc_abs", "2");
+        main = startApp();
+        profile(R.id.txt_exit).performClick();
+        assertEquals("1000", prefs().getString("tell_location_adm_loc_abs", null));
+        assertTrue(shown(profile(R.id.login_pro)));
+        assertFalse(shown(profile(R.id.show_profile)));
+    }
+
+    /** J17: the top-up box's presets, its minimum, and the top-up page opened in the browser (which credits nothing). */
+    @Test
+    public void topUpOpensPaymentPage() throws Exception {
+        store("tell_location_adm_loc_abs", BRANCH, "status_adm_loc_abs", "2");
+        main = startApp();
+        profile(R.id.txt_use_emtiaz).performClick();
+        assertTrue(shown(MainActivity.sharjEtbarBoxLayout));
+        main.findViewById(R.id.txt_price_1m).performClick();
+        assertEquals("1000000", MainActivity.priceSharjEdit.getText().toString());
+        MainActivity.priceSharjEdit.setText("100000");
+        MainActivity.goSharjText.performClick();
+        assertEquals("250000", MainActivity.priceSharjEdit.getText().toString());
+        assertTrue(shown(main.findViewById(R.id.txt_low_price)));
+        assertEquals("مبلغ افزایش اعتبار حداقل 250,000 تومان می باشد!", toast());
+        main.findViewById(R.id.txt_price_500).performClick();
+        MainActivity.goSharjText.performClick();
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        String url = browser.getData().toString();
+        assertTrue(url, url.endsWith("/app_server/admin_loc/request_sharj_etbar_loc.php?tlo=" + BRANCH + "&p=500000"));
+        assertFalse(shown(MainActivity.sharjEtbarBoxLayout));
+        try (InputStream page = new URL(backend.url() + new URL(url).getFile()).openStream()) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("پرداخت انجام نشد"));
+        }
+        assertEquals("0", backend.first("loc", r -> r.get("tell").equals(BRANCH)).get("wallet_loc"));
+    }
+
+    /** J18: the shop profile form: its checks, the province then city picker with search and paging, and the submit. */
+    @Test
+    public void editsShopProfile() {
+        store("tell_location_adm_loc_abs", BRANCH, "status_adm_loc_abs", "0", "name_location_adm_loc_abs", "", "sh1_adm_loc_abs", "");
+        main = startApp();
+        MainActivity.showProfilePage();
+        profile(R.id.txt_edit_pro).performClick();
+        Up_profile up = follow(main, Up_profile.class);
+        View submit = up.findViewById(R.id.re_login);
+        submit.performClick();
+        assertEquals("لطفا نام فروشگاه خود را وارد کنید!", toast());
+        ((EditText) up.findViewById(R.id.edt_name_main_edit)).setText("کافه نو");
+        submit.performClick();
+        assertEquals("لطفا پسوردی برای خود وارد کنید!", toast());
+        ((EditText) up.findViewById(R.id.edt_pass_s)).setText("4321");
+        submit.performClick();
+        assertEquals("لطفا استان و شهر خود را وارد کنید!", toast());
+
+        for (int i = 0; i < 25; i++) {
+            backend.seed("ostan\tusername=p" + i + "\tname=استان " + i + "\tstatus=0\tparent=");
+        }
+        up.findViewById(R.id.txt_ostan_loc).performClick();
+        GridView list = up.findViewById(R.id.grid_ostan);
+        waitFor(() -> list.getCount() == 20);
+        list.setSelection(19);
+        waitFor(() -> list.getCount() == 27);
+        ((EditText) up.findViewById(R.id.edt_search)).setText("تهر");
+        waitFor(() -> list.getCount() == 1 && list.getChildCount() == 1);
+        row(list, "تهران").findViewById(R.id.txt_ostan).performClick();
+        waitFor(() -> list.getCount() == 1 && text(list).equals("تهران\n"));
+        ((EditText) up.findViewById(R.id.edt_search)).setText("");
+        waitFor(() -> list.getChildCount() == 2);
+        row(list, "کرج").findViewById(R.id.txt_ostan).performClick();
+        assertFalse(shown(up.findViewById(R.id.re_box_select_ostan)));
+        submit.performClick();
+        assertEquals("لطفا آدرس دقیق خود را وارد کنید!", toast());
+        ((EditText) up.findViewById(R.id.edt_address)).setText("میدان آزادی");
+        submit.performClick();
+        waitFor(() -> "پروفایل شما در حال بررسی...".equals(((TextView) up.findViewById(R.id.txt_title)).getText().toString()));
+        java.util.Map<String, String> loc = backend.first("loc", r -> r.get("tell").equals(BRANCH));
+        assertEquals("کافه نو|4321|tehran|karaj|1", loc.get("name") + "|" + loc.get("pass") + "|" + loc.get("ostan_en") + "|" + loc.get("city_en") + "|" + loc.get("status"));
+        assertEquals("1", prefs().getString("status_adm_loc_abs", null));
+        assertEquals("کافه نو شما با شماره ۰۹۱۲۰۰۰۰۰۰۱ وارد حساب خود شده اید.", ProfileFragment.accountInfoText.getText().toString());
+        assertTrue(shown(ProfileFragment.statusCheckLayout));
+    }
+
+    /** J18: the demo account cannot send the shop profile. */
+    @Test
+    public void demoAccountCannotEditShopProfile() {
+        store("tell_location_adm_loc_abs", "1000", "status_adm_loc_abs", "0");
+        main = startApp();
+        Up_profile up = open(Up_profile.class, new Intent());
+        up.findViewById(R.id.re_login).performClick();
+        assertTrue(toast().startsWith("شما در حالت کاربر آزمایشی هستید"));
+    }
+
+    /** J19: the payments with their kinds, paging once eight rows show, and pull-to-refresh. */
+    @Test
+    public void listsPayments() throws Exception {
+        store("tell_location_adm_loc_abs", BRANCH, "status_adm_loc_abs", "2");
+        main = startApp();
+        MainActivity.showProfilePage();
+        profile(R.id.li_pay_loc).performClick();
+        Pay_list_loc pays = follow(main, Pay_list_loc.class);
+        GridView grid = pays.findViewById(R.id.grid_address);
+        waitFor(() -> grid.getChildCount() == 3);
+        TextView topUp = row(grid, "افزایش اعتبار: ۲۵۰,۰۰۰ تومان").findViewById(R.id.txt_price_type);
+        assertEquals(Color.parseColor("#42A0E6"), topUp.getCurrentTextColor());
+        assertTrue(text(row(grid, "افزایش اعتبار")).contains("اعتبار قبلی شما: ۰ تومان"));
+        assertEquals(Color.parseColor("#F44336"), ((TextView) row(grid, "برداشت: ۸,۵۰۰ تومان").findViewById(R.id.txt_price_type)).getCurrentTextColor());
+        assertTrue(text(row(grid, "واریزی: ۴,۰۰۰ تومان")).contains("توضیحات: تسویه فروش"));
+
+        for (int i = 0; i < 10; i++) {
+            backend.seed("pay\ttell_loc=" + BRANCH + "\tprice=" + (1000 + i) + "\ttype_pay=11\tdate_sh=1405/09/21\tdate=\tdesc_pay=فروش");
+        }
+        pull(pays.findViewById(R.id.refresh_address));
+        waitFor(() -> grid.getCount() == 13);
+        assertTrue(text(grid).contains("واریزی: ۱,۰۰۹ تومان"));
+    }
+}
