@@ -415,7 +415,7 @@ public class All_mahale_loc extends AppCompatActivity {
                                     goEditText.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            if (!row.get("name_en").toString().equals("")){
+                                            if (!editNameEdit.getText().toString().equals("")){
                                                 if (updatingBusy ==0){
                                                     updateMahale();
                                                 }else {

@@ -139,7 +139,7 @@ public class Setting_loc extends AppCompatActivity {
             statusText.setTextColor(Color.parseColor("#64B506"));
         } else if (Splash.preferences.getString("status_location_adm_loc_abs", null).equals("100")) {
             locationSwitch.setChecked(false);
-            locationActive = "1";
+            locationActive = "100";
             statusText.setText("سرویس دهی شما غیر فعال شده است");
             statusText.setTextColor(Color.parseColor("#F44336"));
         } else {
@@ -288,7 +288,7 @@ public class Setting_loc extends AppCompatActivity {
 
                 if (offNow.getText().toString().equals("")) {
 
-                    toast = Toast.makeText(Setting_loc.this, "لطفا پسوردی برای خود وارد کنید!", Toast.LENGTH_LONG);
+                    toast = Toast.makeText(Setting_loc.this, "درصد تخفیف روی کل منو را مشخص کنید!", Toast.LENGTH_LONG);
 
                 } else if (submitState.toString().equals("1")||submitState.toString().equals("1")) {
 
