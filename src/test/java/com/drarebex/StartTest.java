@@ -37,6 +37,15 @@ public class StartTest extends AppTestBase {
             assertEquals(page, pager.getCurrentItem());
             screenshot(main, names[page]);
         }
+        nav.setSelectedItemId(R.id.action_profile);
+        main.onBackPressed();
+        assertEquals(3, pager.getCurrentItem());
+        Thread.sleep(2100);
+        main.onBackPressed();
+        assertEquals("برای خروج دوبار دکمه برگشت را بزنید", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        org.junit.Assert.assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     static void screenshot(MainActivity main, String name) throws Exception {
