@@ -101,33 +101,20 @@ public class BranchTest extends AppTestBase {
         save.performClick();
         assertTrue(toast().startsWith("شما در حالت کاربر آزمایشی هستید"));
         store("tell_location_adm_loc_abs", BRANCH);
+        int[] hours = {R.id.edt_time1, R.id.edt_time2, R.id.edt_time3, R.id.edt_time4};
         String[][] steps = {
-                {null, null, "لطفا ساعات کاری شیفت صبح یا شیفت عصر را وارد کنید!"},
-                {"edt_time1", "8", "لطفا زمان  پایان شیفت صبح را وارد کنید!"},
-                {"edt_time1", "", "لطفا زمان  شروع شیفت صبح را وارد کنید!"},
-                {"edt_time3", "16", "لطفا زمان  پایان شیفت عصر را وارد کنید!"},
-                {"edt_time3", "", "لطفا زمان  شروع شیفت عصر را وارد کنید!"},
-                {"edt_time3", "16", "وارد کردن یک شماره تماس پشتیبانی الزامی است!"}};
-        type(settings, R.id.edt_time2, "");
-        type(settings, R.id.edt_time4, "");
+                {"", "", "", "", "لطفا ساعات کاری شیفت صبح یا شیفت عصر را وارد کنید!"},
+                {"8", "", "", "", "لطفا زمان  پایان شیفت صبح را وارد کنید!"},
+                {"", "14", "", "", "لطفا زمان  شروع شیفت صبح را وارد کنید!"},
+                {"8", "14", "16", "", "لطفا زمان  پایان شیفت عصر را وارد کنید!"},
+                {"8", "14", "", "22", "لطفا زمان  شروع شیفت عصر را وارد کنید!"},
+                {"8", "14", "16", "22", "وارد کردن یک شماره تماس پشتیبانی الزامی است!"}};
         for (String[] step : steps) {
-            if (step[0] != null) {
-                type(settings, settings.getResources().getIdentifier(step[0], "id", settings.getPackageName()), step[1]);
-            }
-            if (step[1] != null && step[1].equals("8")) {
-                type(settings, R.id.edt_time2, "");
-            }
-            if (step[2].contains("شروع شیفت صبح")) {
-                type(settings, R.id.edt_time2, "14");
-            }
-            if (step[2].contains("پایان شیفت عصر")) {
-                type(settings, R.id.edt_time1, "8");
-            }
-            if (step[2].contains("شروع شیفت عصر")) {
-                type(settings, R.id.edt_time4, "22");
+            for (int i = 0; i < 4; i++) {
+                type(settings, hours[i], step[i]);
             }
             save.performClick();
-            assertEquals(step[2], toast());
+            assertEquals(step[4], toast());
         }
         assertEquals(null, loc().get("active_loc"));
     }
