@@ -150,7 +150,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     String newFoodState = "0";
     String editFoodState = "0";
     String endFoodState = "0";
-    int editPictureChanged = 0;
+    static int editPictureChanged = 0;
 
     // menu image upload
     int imageIndex;
@@ -724,6 +724,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                                     uploadedImageName = result.replace("<vasete>", "");
                                     uploadedImageName = uploadedImageName.replace("</vasete>", "");
                                     imageName = uploadedImageName.trim();
+                                    editPictureChanged = imageTarget;
                                 }
                             });
                         } else {
@@ -1034,7 +1035,6 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                     } else if ((Splash.preferences.getString("tell_location_adm_loc_abs", null)).equals("1000")) {
                         loginRequiredLayout.setVisibility(View.VISIBLE);
                     } else {
-                        editPictureChanged = 1;
                         Intent cameraIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(Intent.createChooser(cameraIntent, "لطفا یک عکس انتخاب کند"), 2);
                         t.a(activity).a(R.drawable.add).a(MainActivity.editMenuImage);

@@ -348,6 +348,7 @@ public class MenuListFragment extends Fragment {
                                             MainActivity.selectedCategoryName = Item.get("cate_menu_fa").toString();
                                             MainActivity.selectCateEditText.setText("انتخاب دسته بندی منو");
                                             MainActivity.imageTarget = 1;
+                                            MainActivity.editPictureChanged = 0;
 
                                             MainActivity.nameEditMenuEdit.setText(Item.get("name").toString());
                                             MainActivity.priceEditMenuEdit.setText(Item.get("price").toString());

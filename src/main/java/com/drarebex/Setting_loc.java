@@ -424,6 +424,9 @@ public class Setting_loc extends AppCompatActivity {
                                                 editor.putString("time_open_3_adm_loc_abs", openTime3.getText().toString());
                                                 editor.putString("time_open_4_adm_loc_abs", openTime4.getText().toString());
                                                 editor.putString("price_pike_loc_adm_loc_abs", pikePrice.getText().toString());
+                                                editor.putString("type_pay_order_user_loc_abs", typePayActive);
+                                                editor.putString("sh3_adm_loc_abs", cardNumber.getText().toString());
+                                                editor.putString("sh4_adm_loc_abs", shabaNumber.getText().toString());
                                                 editor.commit();
                                             } catch (Exception r) {
                                             }

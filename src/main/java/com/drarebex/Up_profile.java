@@ -410,7 +410,7 @@ public class Up_profile extends AppCompatActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						loadOstans(pageIndex);
+						reload();
 						refreshLayout.setRefreshing(true);
 					}
 				});

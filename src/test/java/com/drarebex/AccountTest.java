@@ -150,9 +150,9 @@ public class AccountTest extends AppTestBase {
         assertEquals("0", backend.first("loc", r -> r.get("tell").equals(BRANCH)).get("wallet_loc"));
     }
 
-    /** J18: the shop profile form: its checks, the province then city picker with search and paging, and the submit. */
+    /** J18: the shop profile form: its checks, the province then city picker with search, paging and refresh, and the submit. */
     @Test
-    public void editsShopProfile() {
+    public void editsShopProfile() throws Exception {
         store("tell_location_adm_loc_abs", BRANCH, "status_adm_loc_abs", "0", "name_location_adm_loc_abs", "", "sh1_adm_loc_abs", "");
         main = startApp();
         MainActivity.showProfilePage();
@@ -173,6 +173,10 @@ public class AccountTest extends AppTestBase {
         }
         up.findViewById(R.id.txt_ostan_loc).performClick();
         GridView list = up.findViewById(R.id.grid_ostan);
+        waitFor(() -> list.getCount() == 20);
+        list.setSelection(19);
+        waitFor(() -> list.getCount() == 27);
+        pull(up.findViewById(R.id.refresh_ostan));
         waitFor(() -> list.getCount() == 20);
         list.setSelection(19);
         waitFor(() -> list.getCount() == 27);

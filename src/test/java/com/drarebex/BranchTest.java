@@ -45,7 +45,7 @@ public class BranchTest extends AppTestBase {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** J27: the form shows the stored values and switch states; a valid save reaches the backend and the preferences. */
+    /** J27: the form shows the stored values and switch states; a valid save reaches the backend and the preferences, and the reopened form shows it. */
     @Test
     public void savesSettings() {
         store("tell_location_adm_loc_abs", BRANCH, "off_now_location_adm_loc_abs", "10", "tell_sup1_adm_loc_abs", "02100000000",
@@ -63,6 +63,7 @@ public class BranchTest extends AppTestBase {
         ((Switch) settings.findViewById(R.id.switch_loc)).setChecked(false);
         assertEquals("سرویس دهی شما غیر فعال شده است", shownText(settings, R.id.txt_show_status_loc));
         type(settings, R.id.edt_min_price, "50000");
+        type(settings, R.id.edt_sh_kart, "6037990000000000");
         settings.findViewById(R.id.re_login).performClick();
         waitFor(() -> "تنظیمات به روزرسانی شد".equals(shownText(settings, R.id.txt_title)));
         assertEquals("تنظیمات به روزرسانی شد", toast());
@@ -75,9 +76,11 @@ public class BranchTest extends AppTestBase {
         Setting_loc again = open(Setting_loc.class, new Intent());
         assertFalse(((Switch) again.findViewById(R.id.switch_loc)).isChecked());
         assertEquals("50000", shownText(again, R.id.edt_min_price));
+        assertEquals("6037990000000000", shownText(again, R.id.edt_sh_kart));
+        assertTrue(((Switch) again.findViewById(R.id.switch_type_pay)).isChecked());
         again.findViewById(R.id.re_login).performClick();
         waitFor(() -> "تنظیمات به روزرسانی شد".equals(shownText(again, R.id.txt_title)));
-        assertEquals("100", loc().get("active_loc"));
+        assertEquals("100|0|6037990000000000", loc().get("active_loc") + "|" + loc().get("type_pay_order_user") + "|" + loc().get("edt_sh_kart"));
     }
 
     /** J27: the ten checks stop the save in the code's order, each with its message. */

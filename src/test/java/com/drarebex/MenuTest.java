@@ -154,7 +154,7 @@ public class MenuTest extends AppTestBase {
         assertFalse(shown(MainActivity.newMenuLayout));
     }
 
-    /** J10: editing an item's fields and photo; a later edit without a photo keeps that item's picture. */
+    /** J10: editing an item's fields and photo; a later edit of another item, after a photo picked for a closed edit and a cancelled picker, keeps its picture. */
     @Test
     public void editsItems() throws Exception {
         openMenu("3");
@@ -178,7 +178,12 @@ public class MenuTest extends AppTestBase {
 
         String pizzaPic = item("پیتزا مخصوص").get("pic_menu");
         waitFor(() -> text(grid).contains("دوغ"));
+        row(grid, "دوغ").findViewById(R.id.txt_edit_menu_loc).performClick();
+        pickPhoto(MainActivity.editMenuImage);
+        MainActivity.closeEditMenuImage.performClick();
         row(grid, "پیتزا مخصوص").findViewById(R.id.txt_edit_menu_loc).performClick();
+        MainActivity.editMenuImage.performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         MainActivity.priceEditMenuEdit.setText("75000");
         main.findViewById(R.id.re_set_edit_menu).performClick();
         waitFor(() -> item("پیتزا مخصوص").get("price").equals("75000"));
@@ -211,25 +216,30 @@ public class MenuTest extends AppTestBase {
         assertEquals("با موفقیت حذف شد.", toast());
     }
 
-    /** J12: the categories popup lists, adds (not empty) and deletes after confirming. */
+    /** J12: the categories popup lists all of them (more than ten), adds (not empty) and deletes after confirming. */
     @Test
     public void managesCategories() {
+        for (int i = 0; i < 9; i++) {
+            backend.seed("cate\ttell_location=" + BRANCH + "\tname=دسته " + i + "\tusername=cate_" + i);
+        }
         openMenu("2");
         view(R.id.txt_edit_cate_menu_loc_top).performClick();
         GridView categories = main.findViewById(R.id.grid_list_cate_menu_edit_popup);
-        waitFor(() -> categories.getChildCount() == 2);
+        waitFor(() -> categories.getCount() == 11);
         assertTrue(shown(MainActivity.listCateEditPopupLayout));
         MainActivity.newCateText.performClick();
         assertEquals("لطفا نام دسته را وارد کنید!", toast());
         MainActivity.newCateEdit.setText("دسر");
         MainActivity.newCateText.performClick();
-        waitFor(() -> categories.getChildCount() == 3);
+        waitFor(() -> categories.getCount() == 12);
         assertTrue(backend.first("cate", r -> r.get("name").equals("دسر")) != null);
 
+        categories.setSelection(11);
+        idle();
         row(categories, "نوشیدنی").findViewById(R.id.txt_del_cate_pop_edit).performClick();
         assertTrue(shown(MainActivity.delCateLayout));
         MainActivity.yesDelCateText.performClick();
-        waitFor(() -> categories.getChildCount() == 2 && !shown(MainActivity.delCateLayout));
+        waitFor(() -> categories.getCount() == 11 && !shown(MainActivity.delCateLayout));
         assertEquals(null, backend.first("cate", r -> r.get("name").equals("نوشیدنی")));
     }
 

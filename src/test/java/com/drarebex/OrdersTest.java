@@ -88,14 +88,19 @@ public class OrdersTest extends AppTestBase {
         assertFalse(shown(view(R.id.re_refresh_agin)));
     }
 
-    /** J3: a row's card opens the popup with the order's items and note; the close icon hides it. */
+    /** J3: a row's card opens the popup with all the order's items (more than ten) and its note; the close icon hides it. */
     @Test
     public void opensOrderPopup() {
+        for (int i = 0; i < 10; i++) {
+            backend.seed("order_item\tcod_order_user=1001\tname=مخلفات " + i + "\tprice=1000\ttedad=1\tpic_food=");
+        }
         openOrders(BRANCH);
         View card = row(grid, "نام مشتری: علی رضایی\nزمان سفارش: 2 روز پیش").findViewById(R.id.row_shop_cardview);
         card.performClick();
         GridView items = (GridView) view(R.id.grid_list_order);
-        waitFor(() -> items.getChildCount() == 2);
+        waitFor(() -> items.getCount() == 12);
+        items.setSelection(11);
+        idle();
         assertTrue(shown(view(R.id.re_show_list_order_popup)));
         assertTrue(text(items).contains("۱ عدد پیتزا مخصوص"));
         assertTrue(text(items).contains("۷۰,۰۰۰"));
