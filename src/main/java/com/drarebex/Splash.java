@@ -6,9 +6,13 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * Launcher. Opens the preferences file every screen reads, stores each key the screens read while it
- * is absent (first run = signed out), then starts MainActivity.
+ * is absent (first run = signed out), loads a signed-in branch's stored information from the backend
+ * into those keys, then starts MainActivity.
  */
 public class Splash extends AppCompatActivity {
     public static SharedPreferences preferences;
@@ -43,6 +47,45 @@ public class Splash extends AppCompatActivity {
             }
         }
         editor.commit();
+        String tell = preferences.getString("tell_location_adm_loc_abs", null);
+        if (tell.equals("") || tell.equals("1000")) {
+            startMain();
+            return;
+        }
+        // the branch's stored information, one object whose fields are named as the keys above
+        c.e.a.c0.d_2 request = new c.e.a.c0.c_2("https://shop-backend.example/app_server/admin_loc/get_info_loc.php");
+        request.a(5000);
+        c.e.a.c0.x.b_2 params = new c.e.a.c0.x.b_2();
+        params.a("tell_location", tell);
+        request.a(params);
+        c.e.a.c0.a_2.b().a(request, new c.e.a.c0.a_2.k() {
+            @Override
+            public void a(Exception error, c.e.a.c0.e_2 response, final String result) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            JSONObject info = new JSONArray(result).getJSONObject(0);
+                            SharedPreferences.Editor editor = preferences.edit();
+                            for (String[] keys : new String[][] {NUMBER_KEYS, TEXT_KEYS}) {
+                                for (String key : keys) {
+                                    if (info.has(key)) {
+                                        editor.putString(key, info.getString(key));
+                                    }
+                                }
+                            }
+                            editor.commit();
+                        } catch (Exception e) {
+                            // on an error or an empty reply the app starts with what is stored
+                        }
+                        startMain();
+                    }
+                });
+            }
+        });
+    }
+
+    private void startMain() {
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -26,29 +27,30 @@ public class AccountTest extends AppTestBase {
         return main.profileFragment.rootView.findViewById(id);
     }
 
-    <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(type, next);
+    Map<String, String> loc() {
+        return backend.first("loc", r -> r.get("tell").equals(BRANCH));
     }
 
     Login openLogin() {
         main = startApp();
+        return openLogin(main);
+    }
+
+    Login openLogin(MainActivity main) {
         MainActivity.showProfilePage();
         profile(R.id.txt_login_pro).performClick();
         return follow(main, Login.class);
     }
 
-    void submit(Login login, String phone, String password) {
-        ((EditText) login.findViewById(R.id.edt_login)).setText(phone);
-        ((EditText) login.findViewById(R.id.edt_pass)).setText(password);
-        login.findViewById(R.id.re_login).performClick();
-    }
-
-    /** J14: a new phone registers with a password, and the app restarts signed in. */
+    /** J14: after a paid account logs out, a new phone registers with a password, and the app restarts signed in to its own unpaid account. */
     @Test
     public void registersNewPhone() {
-        Login login = openLogin();
+        loc().put("status", "3");
+        store("tell_location_adm_loc_abs", BRANCH);
+        main = startApp();
+        assertEquals("3", prefs().getString("status_adm_loc_abs", null));
+        profile(R.id.txt_exit).performClick();
+        Login login = openLogin(main);
         assertTrue(shown(profile(R.id.login_pro)));
         submit(login, "", "");
         assertEquals("لطفا شماره موبایل را وارد کنید!", toast());
@@ -63,11 +65,14 @@ public class AccountTest extends AppTestBase {
         assertEquals("09130000000", prefs().getString("tell_location_adm_loc_abs", null));
         assertEquals("secret", backend.first("loc", r -> r.get("tell").equals("09130000000")).get("pass"));
         Splash splash = follow(login, Splash.class);
-        MainActivity restarted = follow(splash, MainActivity.class);
-        assertFalse(shown(restarted.profileFragment.rootView.findViewById(R.id.login_pro)));
+        main = follow(splash, MainActivity.class);
+        assertFalse(shown(profile(R.id.login_pro)));
+        assertEquals(" شما با شماره ۰۹۱۳۰۰۰۰۰۰۰ وارد حساب خود شده اید.", ((TextView) profile(R.id.name_tell_login)).getText().toString());
+        assertEquals("0", prefs().getString("status_adm_loc_abs", null));
+        assertTrue(shown(profile(R.id.li_status_edit_prfile)));
     }
 
-    /** J14: a known phone signs in with its password; a wrong one is refused. */
+    /** J14: a known phone signs in with its password (a wrong one is refused), and the restart loads the branch's stored information. */
     @Test
     public void signsInKnownPhone() {
         Login login = openLogin();
@@ -80,13 +85,26 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> login.isFinishing());
         assertEquals(BRANCH, prefs().getString("tell_location_adm_loc_abs", null));
         assertEquals("1234", prefs().getString("sh1_adm_loc_abs", null));
+        main = follow(follow(login, Splash.class), MainActivity.class);
+        assertEquals("رستوران نمونه شما با شماره ۰۹۱۲۰۰۰۰۰۰۱ وارد حساب خود شده اید.", ((TextView) profile(R.id.name_tell_login)).getText().toString());
+        assertTrue(shown(profile(R.id.li_status_ok_prfile)));
+        assertEquals("2|tehran_city|02188888888", prefs().getString("status_adm_loc_abs", null) + "|" + prefs().getString("city_en_adm_loc_abs", null)
+                + "|" + prefs().getString("tell_sup_app_adm_loc_abs", null));
+    }
+
+    /** J14: when the branch's information can't be loaded, the app starts with what is stored. */
+    @Test
+    public void startsWithStoredWhenLoadFails() {
+        store("tell_location_adm_loc_abs", BRANCH, "name_location_adm_loc_abs", "کافه قدیم");
+        System.setProperty("backend.url", "http://127.0.0.1:9");
+        main = startApp();
+        assertEquals("کافه قدیم شما با شماره ۰۹۱۲۰۰۰۰۰۰۱ وارد حساب خود شده اید.", ((TextView) profile(R.id.name_tell_login)).getText().toString());
     }
 
     /** J15: the account line, the stored credit, refreshing it; status 2 with enough credit becomes 3. */
     @Test
     public void profileRefreshesCredit() {
-        store("tell_location_adm_loc_abs", BRANCH, "name_location_adm_loc_abs", "رستوران نمونه", "status_adm_loc_abs", "2",
-                "etbar_location_adm_loc_abs", "0");
+        store("tell_location_adm_loc_abs", BRANCH);
         main = startApp();
         assertEquals("رستوران نمونه شما با شماره ۰۹۱۲۰۰۰۰۰۰۱ وارد حساب خود شده اید.", ((TextView) profile(R.id.name_tell_login)).getText().toString());
         assertTrue(shown(profile(R.id.li_status_ok_prfile)));
@@ -104,7 +122,8 @@ public class AccountTest extends AppTestBase {
         int[] panels = {R.id.li_status_edit_prfile, R.id.li_status_check_prfile, R.id.li_status_ok_prfile};
         String[][] cases = {{"0", "0"}, {"1", "1"}, {"2", "2"}, {"7", null}};
         for (String[] c : cases) {
-            store("tell_location_adm_loc_abs", BRANCH, "status_adm_loc_abs", c[0], "etbar_location_adm_loc_abs", "0");
+            loc().put("status", c[0]);
+            store("tell_location_adm_loc_abs", BRANCH);
             main = startApp();
             for (int i = 0; i < 3; i++) {
                 assertEquals(c[0] + " panel " + i, c[1] != null && Integer.parseInt(c[1]) == i, shown(profile(panels[i])));
@@ -115,7 +134,7 @@ public class AccountTest extends AppTestBase {
     /** J16: logging out leaves the demo account and the login prompt. */
     @Test
     public void logsOut() {
-        store("tell_location_adm_loc_abs", BRANCH, "status_adm_loc_abs", "2");
+        store("tell_location_adm_loc_abs", BRANCH);
         main = startApp();
         profile(R.id.txt_exit).performClick();
         assertEquals("1000", prefs().getString("tell_location_adm_loc_abs", null));
@@ -126,7 +145,7 @@ public class AccountTest extends AppTestBase {
     /** J17: the top-up box's presets, its minimum, and the top-up page opened in the browser (which credits nothing). */
     @Test
     public void topUpOpensPaymentPage() throws Exception {
-        store("tell_location_adm_loc_abs", BRANCH, "status_adm_loc_abs", "2");
+        store("tell_location_adm_loc_abs", BRANCH);
         main = startApp();
         profile(R.id.txt_use_emtiaz).performClick();
         assertTrue(shown(MainActivity.sharjEtbarBoxLayout));
@@ -153,7 +172,8 @@ public class AccountTest extends AppTestBase {
     /** J18: the shop profile form: its checks, the province then city picker with search, paging and refresh, and the submit. */
     @Test
     public void editsShopProfile() throws Exception {
-        store("tell_location_adm_loc_abs", BRANCH, "status_adm_loc_abs", "0", "name_location_adm_loc_abs", "", "sh1_adm_loc_abs", "");
+        loc().putAll(Map.of("status", "0", "name", "", "address", "", "ostan_fa", "", "city_fa", ""));
+        store("tell_location_adm_loc_abs", BRANCH);
         main = startApp();
         MainActivity.showProfilePage();
         profile(R.id.txt_edit_pro).performClick();
@@ -193,7 +213,7 @@ public class AccountTest extends AppTestBase {
         ((EditText) up.findViewById(R.id.edt_address)).setText("میدان آزادی");
         submit.performClick();
         waitFor(() -> "پروفایل شما در حال بررسی...".equals(((TextView) up.findViewById(R.id.txt_title)).getText().toString()));
-        java.util.Map<String, String> loc = backend.first("loc", r -> r.get("tell").equals(BRANCH));
+        Map<String, String> loc = loc();
         assertEquals("کافه نو|4321|tehran|karaj|1", loc.get("name") + "|" + loc.get("pass") + "|" + loc.get("ostan_en") + "|" + loc.get("city_en") + "|" + loc.get("status"));
         assertEquals("1", prefs().getString("status_adm_loc_abs", null));
         assertEquals("کافه نو شما با شماره ۰۹۱۲۰۰۰۰۰۰۱ وارد حساب خود شده اید.", ProfileFragment.accountInfoText.getText().toString());
@@ -213,7 +233,7 @@ public class AccountTest extends AppTestBase {
     /** J19: the payments with their kinds, paging once eight rows show, and pull-to-refresh. */
     @Test
     public void listsPayments() throws Exception {
-        store("tell_location_adm_loc_abs", BRANCH, "status_adm_loc_abs", "2");
+        store("tell_location_adm_loc_abs", BRANCH);
         main = startApp();
         MainActivity.showProfilePage();
         profile(R.id.li_pay_loc).performClick();

@@ -1,5 +1,6 @@
 package com.drarebex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -66,13 +66,35 @@ public abstract class AppTestBase {
         editor.commit();
     }
 
-    /** The app's start: Splash, then the MainActivity it starts. */
+    /** The app's start: Splash, then the MainActivity it starts once the branch's information is loaded. */
     static MainActivity startApp() {
-        Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup().visible();
-        idle();
-        return main.get();
+        return follow(Robolectric.buildActivity(Splash.class).setup().get(), MainActivity.class);
+    }
+
+    /** Opens the activity that the screen starts, once it does. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(type, next);
+    }
+
+    /** Signs in from the profile page's login link with a known phone, and follows the restart to MainActivity. */
+    static MainActivity signIn(MainActivity main, String phone, String password) {
+        MainActivity.showProfilePage();
+        main.profileFragment.rootView.findViewById(R.id.txt_login_pro).performClick();
+        Login login = follow(main, Login.class);
+        submit(login, phone, "");
+        waitFor(() -> shown(login.findViewById(R.id.edt_pass)));
+        submit(login, phone, password);
+        waitFor(() -> login.isFinishing());
+        return follow(follow(login, Splash.class), MainActivity.class);
+    }
+
+    static void submit(Login login, String phone, String password) {
+        ((android.widget.EditText) login.findViewById(R.id.edt_login)).setText(phone);
+        ((android.widget.EditText) login.findViewById(R.id.edt_pass)).setText(password);
+        login.findViewById(R.id.re_login).performClick();
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {

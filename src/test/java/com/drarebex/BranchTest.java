@@ -3,9 +3,7 @@ package com.drarebex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
@@ -24,9 +22,7 @@ public class BranchTest extends AppTestBase {
     <T extends android.app.Activity> T fromProfile(int item, Class<T> type) {
         main = startApp();
         main.profileFragment.rootView.findViewById(item).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(type, next);
+        return follow(main, type);
     }
 
     Map<String, String> loc() {
@@ -45,12 +41,11 @@ public class BranchTest extends AppTestBase {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** J27: the form shows the stored values and switch states; a valid save reaches the backend and the preferences, and the reopened form shows it. */
+    /** J27: the form shows the branch's values and switch states; a valid save reaches the backend and the preferences, and shows again after signing out and in. */
     @Test
     public void savesSettings() {
-        store("tell_location_adm_loc_abs", BRANCH, "off_now_location_adm_loc_abs", "10", "tell_sup1_adm_loc_abs", "02100000000",
-                "time_open_1_adm_loc_abs", "26", "time_open_2_adm_loc_abs", "14", "type_pay_order_user_loc_abs", "1",
-                "send_pike_order_loc_adm_loc_abs", "0", "status_location_adm_loc_abs", "0", "price_pike_loc_adm_loc_abs", "20000");
+        loc().putAll(Map.of("off_now", "10", "edt_time1", "26", "type_pay_order_user", "1", "edt_price_all_pike", "20000"));
+        store("tell_location_adm_loc_abs", BRANCH);
         Setting_loc settings = fromProfile(R.id.li_adress_user, Setting_loc.class);
         assertEquals("10", shownText(settings, R.id.edt_off_all_menu));
         assertEquals("2", shownText(settings, R.id.edt_time1));
@@ -73,7 +68,10 @@ public class BranchTest extends AppTestBase {
         assertEquals("100", prefs().getString("status_location_adm_loc_abs", null));
         assertEquals("50000", prefs().getString("min_sabad_kharid_loc_adm_loc_abs", null));
 
-        Setting_loc again = open(Setting_loc.class, new Intent());
+        main.profileFragment.rootView.findViewById(R.id.txt_exit).performClick();
+        main = signIn(main, BRANCH, "1234");
+        main.profileFragment.rootView.findViewById(R.id.li_adress_user).performClick();
+        Setting_loc again = follow(main, Setting_loc.class);
         assertFalse(((Switch) again.findViewById(R.id.switch_loc)).isChecked());
         assertEquals("50000", shownText(again, R.id.edt_min_price));
         assertEquals("6037990000000000", shownText(again, R.id.edt_sh_kart));
@@ -93,6 +91,7 @@ public class BranchTest extends AppTestBase {
         save.performClick();
         assertEquals("درصد تخفیف روی کل منو را مشخص کنید!", toast());
         type(settings, R.id.edt_off_all_menu, "5");
+        type(settings, R.id.edt_sup1, "");
         settings.submitState = "1";
         save.performClick();
         assertEquals("لطفا صبر کنید!", toast());
@@ -119,7 +118,7 @@ public class BranchTest extends AppTestBase {
             save.performClick();
             assertEquals(step[4], toast());
         }
-        assertEquals(null, loc().get("active_loc"));
+        assertEquals("23", loc().get("edt_time4"));
     }
 
     /** J28: the branch's customers, search by name and by phone, not-found texts. */
@@ -175,16 +174,14 @@ public class BranchTest extends AppTestBase {
         assertEquals("مشتری بلاک شد و دیگر امکان ثبت سفارش ندارد.", toast());
         waitFor(() -> grid.getChildCount() == 3);
         row(grid, "حسن کریمی").findViewById(R.id.txt_block_user).performClick();
-        waitFor(() -> "0".equals(user("09350000003").get("status")));
-        assertEquals("مشتری از بلاک درآمد و می تواند ثبت سفارش کند.", toast());
+        waitFor(() -> "0".equals(user("09350000003").get("status")) && "مشتری از بلاک درآمد و می تواند ثبت سفارش کند.".equals(toast()));
         waitFor(() -> grid.getChildCount() == 3);
         row(grid, "مریم احمدی").findViewById(R.id.txt_ok_user).performClick();
         waitFor(() -> "1".equals(user("09350000002").get("ok_user_profile")) && text(row(grid, "مریم احمدی")).contains("تایید شده"));
         assertEquals("مشتری احراز هویت و تایید شد.", toast());
         waitFor(() -> grid.getChildCount() == 3);
         row(grid, "علی رضایی").findViewById(R.id.txt_ok_user).performClick();
-        waitFor(() -> "0".equals(user("09350000001").get("ok_user_profile")));
-        assertEquals("مشتری از حالت احراز هویت و تایید شما درآمد!", toast());
+        waitFor(() -> "0".equals(user("09350000001").get("ok_user_profile")) && "مشتری از حالت احراز هویت و تایید شما درآمد!".equals(toast()));
     }
 
     /** J31: setting a customer's credit; an empty amount is refused. */
@@ -206,11 +203,12 @@ public class BranchTest extends AppTestBase {
         assertEquals("اعتبار مشتری به روز شد.", toast());
     }
 
-    /** J32-J35: the areas with their fee, search, add, edit and delete. */
+    /** J32-J35: after signing in, the areas with their fee, search, add (in the branch's city), edit and delete. */
     @Test
     public void managesAreas() {
-        store("tell_location_adm_loc_abs", BRANCH, "city_en_adm_loc_abs", "tehran_city", "send_pike_all_mahale_adm_loc_abs", "1");
-        All_mahale_loc areas = fromProfile(R.id.li_mahale_loc, All_mahale_loc.class);
+        main = signIn(startApp(), BRANCH, "1234");
+        main.profileFragment.rootView.findViewById(R.id.li_mahale_loc).performClick();
+        All_mahale_loc areas = follow(main, All_mahale_loc.class);
         GridView grid = areas.findViewById(R.id.grid_address);
         waitFor(() -> grid.getChildCount() == 2);
         assertTrue(text(row(grid, "ونک")).contains("۱۵,۰۰۰ تومان"));
@@ -256,7 +254,7 @@ public class BranchTest extends AppTestBase {
     /** J36: the deliver-to-all-areas switch and off button; the demo account is refused. */
     @Test
     public void deliverToAllAreas() {
-        store("tell_location_adm_loc_abs", BRANCH, "send_pike_all_mahale_adm_loc_abs", "1");
+        store("tell_location_adm_loc_abs", BRANCH);
         All_mahale_loc areas = fromProfile(R.id.li_mahale_loc, All_mahale_loc.class);
         Switch all = areas.findViewById(R.id.switch_on_off_send_all_mahale);
         assertFalse(all.isChecked());

@@ -41,7 +41,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void sliderActsOnClickCodes() {
         backend.first("slide", r -> r.get("id").equals("3")).put("click", "3");
-        store("tell_location_adm_loc_abs", BRANCH, "status_adm_loc_abs", "2");
+        store("tell_location_adm_loc_abs", BRANCH);
         main = startApp();
         Slider slider = (Slider) home(R.id.slider);
         waitFor(() -> slider.getChildCount() == 3 && ((ImageView) slider.getChildAt(2)).getDrawable() != null);
@@ -67,7 +67,8 @@ public class HomeTest extends AppTestBase {
     /** J21: the home shortcuts. */
     @Test
     public void shortcutsOpenTheirScreens() {
-        store("tell_location_adm_loc_abs", BRANCH, "status_adm_loc_abs", "2", "off_now_location_adm_loc_abs", "12", "etbar_jaize_loc_adm_loc_abs", "3");
+        backend.first("loc", r -> r.get("tell").equals(BRANCH)).putAll(java.util.Map.of("off_now", "12", "etbar_jaize", "3"));
+        store("tell_location_adm_loc_abs", BRANCH);
         main = startApp();
         assertFalse(shown(home(R.id.c_creat_shop)));
         home(R.id.c_buy_game).performClick();
@@ -106,15 +107,12 @@ public class HomeTest extends AppTestBase {
         assertTrue(MainActivity.loginDialog.isShowing());
     }
 
-    /** J22: with links stored, share and the store, website and direct icons open them; without, the upgrade prompt. */
+    /** J22: with the branch's links, share and the store, website and direct icons open them; without, the upgrade prompt. */
     @Test
     public void customerAppLinks() {
-        store("tell_location_adm_loc_abs", BRANCH, "status_adm_loc_abs", "2", "name_location_adm_loc_abs", "رستوران نمونه",
-                "web1_adm_loc_abs", "https://store.example/a", "web2_adm_loc_abs", "", "web3_adm_loc_abs", "https://site.example", "sh2_adm_loc_abs", "https://site.example/a.apk");
-        main = startApp();
+        main = signIn(startApp(), BRANCH, "1234");
         main.profileFragment.rootView.findViewById(R.id.li_app_user_loc).performClick();
-        assertEquals(".App_loc", shadowOf(main).peekNextStartedActivity().getComponent().getShortClassName());
-        App_loc app = open(App_loc.class, shadowOf(main).getNextStartedActivity());
+        App_loc app = follow(main, App_loc.class);
         app.findViewById(R.id.re_share_app_loc).performClick();
         Intent chooser = shadowOf(app).getNextStartedActivity();
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
@@ -132,12 +130,12 @@ public class HomeTest extends AppTestBase {
         assertTrue(shown(MainActivity.sharjEtbarBoxLayout));
     }
 
-    /** J23: the update screen's icons follow sh7 and open their links. */
+    /** J23: the profile's new-version link opens the update screen, whose icons follow sh7 and open their links. */
     @Test
     public void updateScreenFollowsSh7() {
-        store("tell_location_adm_loc_abs", BRANCH, "sh7_adm_loc_abs", "2");
-        main = startApp();
-        Update_app_loc update = open(Update_app_loc.class, new Intent());
+        main = signIn(startApp(), BRANCH, "1234");
+        main.profileFragment.rootView.findViewById(R.id.re_get_new_dl_app).performClick();
+        Update_app_loc update = follow(main, Update_app_loc.class);
         assertTrue(shown(update.findViewById(R.id.img_get_bazar)));
         assertFalse(shown(update.findViewById(R.id.img_get_myket)));
         assertTrue(shown(update.findViewById(R.id.img_get_direkt)));
@@ -150,14 +148,12 @@ public class HomeTest extends AppTestBase {
         assertEquals("https://myket.ir/app/com.example.admin_loc", shadowOf(update).getNextStartedActivity().getData().toString());
     }
 
-    /** J24: support shows each stored channel, opens it, and hides the empty ones. */
+    /** J24: support shows each of the branch's channels, opens it, and hides the empty ones. */
     @Test
     public void supportShowsStoredChannels() {
-        store("tell_location_adm_loc_abs", BRANCH, "tell_sup_app_adm_loc_abs", "02188888888", "watsup_loc_abs", "https://wa.example/1",
-                "etta_loc_abs", "", "insta_loc_abs", "https://insta.example/shop");
-        main = startApp();
+        main = signIn(startApp(), BRANCH, "1234");
         main.profileFragment.rootView.findViewById(R.id.li_suport).performClick();
-        Support_a support = open(Support_a.class, shadowOf(main).getNextStartedActivity());
+        Support_a support = follow(main, Support_a.class);
         assertEquals("02188888888", ((TextView) support.findViewById(R.id.txt_tell)).getText().toString());
         assertFalse(shown(support.findViewById(R.id.img_eta)));
         support.findViewById(R.id.img_whatsapp).performClick();
@@ -166,13 +162,12 @@ public class HomeTest extends AppTestBase {
         assertEquals("https://insta.example/shop", shadowOf(support).getNextStartedActivity().getData().toString());
     }
 
-    /** J25: the rules screen shows the stored fee text, hidden with the store flag. */
+    /** J25: the rules screen shows the branch's fee text, hidden with the store flag. */
     @Test
     public void rulesShowFeeText() {
-        store("tell_location_adm_loc_abs", BRANCH, "karmozd_order_loc", "کارمزد هر سفارش ۲ درصد", "bazar_check_adm_loc_abs", "0");
-        main = startApp();
+        main = signIn(startApp(), BRANCH, "1234");
         main.profileFragment.rootView.findViewById(R.id.li_maharat_my).performClick();
-        Ghavanin rules = open(Ghavanin.class, shadowOf(main).getNextStartedActivity());
+        Ghavanin rules = follow(main, Ghavanin.class);
         assertEquals("کارمزد هر سفارش ۲ درصد", ((TextView) rules.findViewById(R.id.tarfe)).getText().toString());
         store("bazar_check_adm_loc_abs", "1");
         assertFalse(shown(open(Ghavanin.class, new Intent()).findViewById(R.id.tarfe)));
@@ -184,7 +179,7 @@ public class HomeTest extends AppTestBase {
         store("tell_location_adm_loc_abs", BRANCH);
         main = startApp();
         home(R.id.re_learn_user).performClick();
-        Show_web_learn_loc learn = open(Show_web_learn_loc.class, shadowOf(main).getNextStartedActivity());
+        Show_web_learn_loc learn = follow(main, Show_web_learn_loc.class);
         WebView web = learn.findViewById(R.id.webview);
         assertEquals("https://shop.example/blog/app-tutorials", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());

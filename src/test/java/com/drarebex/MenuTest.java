@@ -38,8 +38,8 @@ public class MenuTest extends AppTestBase {
     GridView grid;
 
     void openMenu(String status) {
-        store("tell_location_adm_loc_abs", BRANCH, "name_location_adm_loc_abs", "رستوران نمونه", "status_adm_loc_abs", status,
-                "off_now_location_adm_loc_abs", "0", "etbar_jaize_loc_adm_loc_abs", "0");
+        backend.first("loc", r -> r.get("tell").equals(BRANCH)).put("status", status);
+        store("tell_location_adm_loc_abs", BRANCH);
         main = startApp();
         MainActivity.showOrdersPage();
         menu = main.menuFragment;

@@ -19,7 +19,7 @@ public class OrdersTest extends AppTestBase {
     GridView grid;
 
     void openOrders(String tell) {
-        store("tell_location_adm_loc_abs", tell, "name_location_adm_loc_abs", "رستوران نمونه");
+        store("tell_location_adm_loc_abs", tell);
         MainActivity main = startApp();
         MainActivity.showFoodPage();
         orders = main.settingsFragment;

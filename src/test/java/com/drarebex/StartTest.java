@@ -23,7 +23,7 @@ public class StartTest extends AppTestBase {
     /** J1: Splash leads to MainActivity on Home; the bottom navigation switches pages; a screenshot of each. */
     @Test
     public void startLandsOnHomeAndNavigates() throws Exception {
-        store("tell_location_adm_loc_abs", BRANCH, "name_location_adm_loc_abs", "رستوران نمونه", "status_adm_loc_abs", "2");
+        store("tell_location_adm_loc_abs", BRANCH);
         MainActivity main = startApp();
         ViewPager pager = main.findViewById(R.id.viewpager);
         BottomNavigationView nav = main.findViewById(R.id.bottom_navigation);
