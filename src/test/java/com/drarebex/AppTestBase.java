@@ -28,7 +28,7 @@ import backend.Backend;
 
 /** Starts the stand-in backend with the shipped seed and points the app's client at it. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w400dp-h4000dp")
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h4000dp")
 public abstract class AppTestBase {
     static final String BRANCH = "09120000001";
     protected Backend backend;
@@ -126,6 +126,14 @@ public abstract class AppTestBase {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Taps a view as a finger would: once laid out, it must show with room for a finger (32dp a side). */
+    static void tap(View view) {
+        idle();
+        float min = 32 * view.getResources().getDisplayMetrics().density;
+        assertTrue("can't be tapped: " + view.getWidth() + "x" + view.getHeight(), view.isShown() && view.getWidth() >= min && view.getHeight() >= min);
+        view.performClick();
     }
 
     static boolean shown(View view) {

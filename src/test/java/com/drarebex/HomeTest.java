@@ -120,7 +120,7 @@ public class HomeTest extends AppTestBase {
         int[] icons = {R.id.img_get_bazar, R.id.img_website, R.id.img_get_direkt};
         String[] links = {"https://store.example/a", "https://site.example", "https://site.example/a.apk"};
         for (int i = 0; i < 3; i++) {
-            app.findViewById(icons[i]).performClick();
+            tap(app.findViewById(icons[i]));
             assertEquals(links[i], shadowOf(app).getNextStartedActivity().getData().toString());
         }
         app.findViewById(R.id.img_get_myket).performClick();
@@ -130,7 +130,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(shown(MainActivity.sharjEtbarBoxLayout));
     }
 
-    /** J23: the profile's new-version link opens the update screen, whose icons follow sh7 and open their links. */
+    /** J23: the profile's new-version link opens the update screen, whose store icons follow sh7; each shown icon opens its link. */
     @Test
     public void updateScreenFollowsSh7() {
         main = signIn(startApp(), BRANCH, "1234");
@@ -138,9 +138,10 @@ public class HomeTest extends AppTestBase {
         Update_app_loc update = follow(main, Update_app_loc.class);
         assertTrue(shown(update.findViewById(R.id.img_get_bazar)));
         assertFalse(shown(update.findViewById(R.id.img_get_myket)));
-        assertTrue(shown(update.findViewById(R.id.img_get_direkt)));
-        update.findViewById(R.id.img_get_direkt).performClick();
+        tap(update.findViewById(R.id.img_get_direkt));
         assertEquals("https://shop.example/admin_app.apk", shadowOf(update).getNextStartedActivity().getData().toString());
+        tap(update.findViewById(R.id.img_website));
+        assertEquals("https://shop.example", shadowOf(update).getNextStartedActivity().getData().toString());
         store("sh7_adm_loc_abs", "0");
         update = open(Update_app_loc.class, new Intent());
         assertTrue(shown(update.findViewById(R.id.img_get_myket)));
@@ -156,9 +157,9 @@ public class HomeTest extends AppTestBase {
         Support_a support = follow(main, Support_a.class);
         assertEquals("02188888888", ((TextView) support.findViewById(R.id.txt_tell)).getText().toString());
         assertFalse(shown(support.findViewById(R.id.img_eta)));
-        support.findViewById(R.id.img_whatsapp).performClick();
+        tap(support.findViewById(R.id.img_whatsapp));
         assertEquals("https://wa.example/1", shadowOf(support).getNextStartedActivity().getData().toString());
-        support.findViewById(R.id.img_instagram).performClick();
+        tap(support.findViewById(R.id.img_instagram));
         assertEquals("https://insta.example/shop", shadowOf(support).getNextStartedActivity().getData().toString());
     }
 

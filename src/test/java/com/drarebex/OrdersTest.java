@@ -132,7 +132,7 @@ public class OrdersTest extends AppTestBase {
     public void cancelsOrder() {
         openOrders(BRANCH);
         row(grid, "زمان سفارش: 2 روز پیش").findViewById(R.id.row_shop_cardview).performClick();
-        view(R.id.re_cancel_order_set_loc).performClick();
+        tap(view(R.id.re_cancel_order_set_loc));
         waitFor(() -> "5".equals(order("1001").get("status")) && !shown(view(R.id.re_show_list_order_popup)));
         assertEquals("سفارش مشتری لغو شد.در صورت نیاز با مشتری در تماس باشید", toast());
         waitFor(() -> text(grid).split("سفارش لغو شده").length == 3);
@@ -155,7 +155,7 @@ public class OrdersTest extends AppTestBase {
     @Test
     public void customerPanel() {
         openOrders(BRANCH);
-        row(grid, "زمان سفارش: 5 دقیقه پیش").findViewById(R.id.re_call_user_orderr).performClick();
+        tap(row(grid, "زمان سفارش: 5 دقیقه پیش").findViewById(R.id.re_call_user_orderr));
         assertTrue(shown(MainActivity.infoUserSetOrderLayout));
         assertEquals("نام مشتری: مریم احمدی", MainActivity.nameUserOrderText.getText().toString());
         waitFor(() -> shown(MainActivity.notActiveUserLayout));

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
 public class StartTest extends AppTestBase {
-    /** J1: Splash leads to MainActivity on Home; the bottom navigation switches pages; a screenshot of each. */
+    /** J1: Splash leads to MainActivity on Home; each bottom navigation item, shown with its word, switches pages; a screenshot of each. */
     @Test
     public void startLandsOnHomeAndNavigates() throws Exception {
         store("tell_location_adm_loc_abs", BRANCH);
@@ -30,8 +30,9 @@ public class StartTest extends AppTestBase {
         assertEquals(3, pager.getCurrentItem());
         int[] items = {R.id.action_profile, R.id.action_lavazem_janebi, R.id.action_agahi, R.id.action_cate};
         String[] names = {"profile", "orders", "menu", "home"};
+        assertEquals("پروفایل\nسفارش ها\nمنو\nخانه\n", text(nav));
         for (int page = 0; page < 4; page++) {
-            nav.setSelectedItemId(items[page]);
+            tap(nav.findViewById(items[page]));
             Thread.sleep(300);
             waitFor(() -> true);
             assertEquals(page, pager.getCurrentItem());
