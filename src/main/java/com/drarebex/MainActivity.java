@@ -1426,6 +1426,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                     }
                     bottomNavigation.getMenu().getItem(position).setChecked(true);
                     selectedMenuItem = bottomNavigation.getMenu().getItem(position);
+                    pageState = position == 3 ? "0" : "1";
                 }
             });
             bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {

@@ -2,9 +2,11 @@ package com.drarebex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -13,6 +15,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -20,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
 public class StartTest extends AppTestBase {
-    /** J1: Splash leads to MainActivity on Home; each bottom navigation item, shown with its word, switches pages; a screenshot of each. */
+    /** J1: Splash leads to MainActivity on Home; each bottom navigation item, shown with its word, switches pages; a screenshot of each; back from a swiped-to page lands on Home. */
     @Test
     public void startLandsOnHomeAndNavigates() throws Exception {
         store("tell_location_adm_loc_abs", BRANCH);
@@ -34,11 +37,11 @@ public class StartTest extends AppTestBase {
         for (int page = 0; page < 4; page++) {
             tap(nav.findViewById(items[page]));
             Thread.sleep(300);
-            waitFor(() -> true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(page, pager.getCurrentItem());
             screenshot(main, names[page]);
         }
-        nav.setSelectedItemId(R.id.action_profile);
+        pager.setCurrentItem(1);
         main.onBackPressed();
         assertEquals(3, pager.getCurrentItem());
         Thread.sleep(2100);
