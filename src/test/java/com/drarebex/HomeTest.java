@@ -149,10 +149,10 @@ public class HomeTest extends AppTestBase {
         assertEquals("https://myket.ir/app/com.example.admin_loc", shadowOf(update).getNextStartedActivity().getData().toString());
     }
 
-    /** J24: support shows each of the branch's channels, opens it, and hides the empty ones. */
+    /** J24: support shows each of the platform's channels, to a newly registered phone too, opens it, and hides the empty ones. */
     @Test
     public void supportShowsStoredChannels() {
-        main = signIn(startApp(), BRANCH, "1234");
+        main = signIn(startApp(), "09130000000", "secret");
         main.profileFragment.rootView.findViewById(R.id.li_suport).performClick();
         Support_a support = follow(main, Support_a.class);
         assertEquals("02188888888", ((TextView) support.findViewById(R.id.txt_tell)).getText().toString());
