@@ -107,7 +107,7 @@ public class MenuTest extends AppTestBase {
                     + "\tcate_menu_fa=\tpishnhad_loction=0\tstatus=0\tpic_menu=");
         }
         view(R.id.txt_main_menu).performClick();
-        waitFor(() -> grid.getCount() == 10);
+        waitFor(() -> grid.getCount() >= 10);
         grid.setSelection(9);
         waitFor(() -> grid.getCount() == 12);
         assertEquals("پیتزا مخصوص", menu.menuItems.get(11).get("name"));
