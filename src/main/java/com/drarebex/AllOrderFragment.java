@@ -368,6 +368,9 @@ public class AllOrderFragment extends Fragment {
                     cancelFilterText.setTextColor(Color.parseColor("#EE4224"));
                     cancelFilterText.setBackgroundResource(R.drawable.bg_btn_search);
 
+                    preparingFilterText.setTextColor(Color.parseColor("#EE4224"));
+                    preparingFilterText.setBackgroundResource(R.drawable.bg_btn_search);
+
                     orderTypeFilter = "";
                     reloadOrders();
                 }
@@ -633,8 +636,8 @@ public class AllOrderFragment extends Fragment {
     }
 
     /**
-     * Fills the customer info views in MainActivity for username. Each object in the reply is
-     * appended to userList, and the views show the last object.
+     * Fills the customer info views in MainActivity for username. The objects in the reply replace
+     * userList, and the views show the last object.
      */
     public void loadUserInfo(final String username) {
         try {
@@ -679,6 +682,7 @@ public class AllOrderFragment extends Fragment {
 
                                                 // userJson ends holding the last object, which is
                                                 // what the views below read.
+                                                userList.clear();
                                                 for (int i = 0; i < jsonArray.length(); i++) {
 
                                                     userJson = jsonArray.getJSONObject(i);
@@ -702,6 +706,7 @@ public class AllOrderFragment extends Fragment {
 
                                                 } else {
 
+                                                    MainActivity.descUserOrderText.setVisibility(View.VISIBLE);
                                                     // "0", the literal text "null" and "" all show the
                                                     // no-orders message. Any other value is shown as the
                                                     // count.
@@ -768,7 +773,8 @@ public class AllOrderFragment extends Fragment {
         params.a("page", String.valueOf(page));
         params.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
         // An empty filter requests every order; the filter buttons set "0", "2", "4" or "5".
-        params.a("type_get_order", String.valueOf(orderTypeFilter));
+        final String filter = orderTypeFilter;
+        params.a("type_get_order", String.valueOf(filter));
         request.a(params);
 
         a_2.b().a(request, new a_2.k() {
@@ -796,9 +802,11 @@ public class AllOrderFragment extends Fragment {
                             @Override
                             public void run() {
 
-                                // Page 0 replaces the list and later pages append. The check reads
-                                // pageIndex when the reply is handled, not the page the request
-                                // was sent for.
+                                // A reply to a page or filter that a later request has replaced
+                                // is stale. Page 0 replaces the list and later pages append.
+                                if (page != pageIndex || !filter.equals(orderTypeFilter)) {
+                                    return;
+                                }
                                 if (pageIndex == 0) {
                                     orderList.clear();
 

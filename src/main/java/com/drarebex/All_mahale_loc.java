@@ -489,7 +489,7 @@ public class All_mahale_loc extends AppCompatActivity {
                             }
                         });
 
-                    } else if (body.trim().equals("no")) {
+                    } else {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -709,7 +709,7 @@ public class All_mahale_loc extends AppCompatActivity {
                             }
                         });
 
-                    } else if (body.trim().equals("no")) {
+                    } else {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -794,6 +794,9 @@ public class All_mahale_loc extends AppCompatActivity {
                                     }
                                 } catch (Exception error) {
                                     error.printStackTrace();
+                                    adapter.notifyDataSetChanged();
+                                    waitLayout.setVisibility(View.GONE);
+                                    refreshAgainLayout.setVisibility(View.VISIBLE);
                                 }
                             }
                         });

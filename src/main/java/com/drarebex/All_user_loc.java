@@ -106,7 +106,8 @@ public class All_user_loc extends AppCompatActivity {
         params.a("cod_get", "GET_USERS_CODE_PLACEHOLDER");
         params.a("page",String.valueOf(i));
         params.a("type_search",String.valueOf(searchType));
-        params.a("edt_search",String.valueOf(searchEdit.getText().toString()));
+        final String searchText = searchEdit.getText().toString();
+        params.a("edt_search",String.valueOf(searchText));
         params.a("tell_location",String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
         request.a(params);
 
@@ -136,11 +137,15 @@ public class All_user_loc extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // A reply to a page or search that a later request has replaced is stale.
+                                if (i != pageIndex || !searchText.equals(searchEdit.getText().toString())) {
+                                    return;
+                                }
                                 // The first page replaces the current list.
                                 if (pageIndex == 0) {
                                     users.clear();
                                 }
-                                userSlots.clone();
+                                userSlots = new String[users.size()];
                                 try {
                                     JSONArray jsonArray = new JSONArray(body);
                                     for(int i = 0; i < jsonArray.length(); i++) {
@@ -621,7 +626,7 @@ public class All_user_loc extends AppCompatActivity {
                                                     currentCredit = j.get("etbar_user").toString();
                                                     currentUsername = j.get("username").toString();
 
-                                                    chargeInfoText.setText("اعتبار فعلی "+currentUserName+" "+PersianDigits.toPersianDigits(formatter.format(Integer.parseInt(currentCredit)))+" تومان");
+                                                    chargeInfoText.setText("اعتبار فعلی "+currentUserName+" "+PersianDigits.toPersianDigits(formatter.format(Integer.parseInt(currentCredit.equals("") || currentCredit.equals("null") ? "0" : currentCredit)))+" تومان");
 
                                                     chargeBox.setVisibility(View.VISIBLE);
 

@@ -64,7 +64,7 @@ public class HomeFragment extends Fragment {
     int slideIndex = 0;
     /**
      * The slideId/slidePic/slideClick fields are set by loadSlider for ids "1" to "3". Any id the
-     * server does not send leaves its fields null.
+     * server does not send leaves its fields null, and its click code empty, so a tap on it does nothing.
      */
     String slideId1;
     String slidePic1;
@@ -72,9 +72,9 @@ public class HomeFragment extends Fragment {
     String slidePic2;
     String slideId3;
     String slidePic3;
-    String slideClick1;
-    String slideClick2;
-    String slideClick3;
+    String slideClick1 = "";
+    String slideClick2 = "";
+    String slideClick3 = "";
 
     /**
      * Appends three items at positions 0, 1 and 2. Only onCreateView(...) resets sliderItems, so each call
@@ -90,8 +90,7 @@ public class HomeFragment extends Fragment {
                 // Click codes: 1 settings, 2 orders page, 3 all users, 4 support
                 HomeFragment.this.slider.setItemClickListener(new AdapterView.OnItemClickListener() {
                     // Position 0, 1 or 2 reads slideClick1, 2 or 3 respectively. Any other
-                    // position or click code does nothing. The slideClick field for a tapped slide
-                    // must be non-null.
+                    // position or click code does nothing.
                     public void onItemClick(AdapterView<?> parent, View root, int pos, long id) {
                         Intent intent;
                         if (pos == 0) {

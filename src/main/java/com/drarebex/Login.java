@@ -151,7 +151,7 @@ public class Login extends androidx.appcompat.app.AppCompatActivity {
                     });
                 }
 
-                // The server answers with a status word: reg, log, ok_reg, loginokkk, errpass or error
+                // The server answers with a status word: reg, log, ok_reg, loginokkk, errpass, or error (as is any other reply)
                 try {
                     if(result.trim().equals("reg")){
                         runOnUiThread(new Runnable() {
@@ -192,7 +192,7 @@ public class Login extends androidx.appcompat.app.AppCompatActivity {
                                 SharedPreferences prefs = getApplicationContext().getSharedPreferences("sefarshe_ghaza_new_adm_loc", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString("tell_location_adm_loc_abs",phoneEdit.getText().toString());
-                                editor.putString("sh1_adm_loc_abs", passwordEdit.getText().toString());
+                                editor.putString("sh1_adm_loc_abs", ""); // the password is not kept on the device
                                 editor.commit();
 
 
@@ -225,7 +225,7 @@ public class Login extends androidx.appcompat.app.AppCompatActivity {
                                         SharedPreferences prefs = getApplicationContext().getSharedPreferences("sefarshe_ghaza_new_adm_loc", MODE_PRIVATE);
                                         SharedPreferences.Editor editor = prefs.edit();
                                         editor.putString("tell_location_adm_loc_abs",phoneEdit.getText().toString());
-                                        editor.putString("sh1_adm_loc_abs", passwordEdit.getText().toString());
+                                        editor.putString("sh1_adm_loc_abs", ""); // the password is not kept on the device
                                         editor.commit();
 
 
@@ -258,7 +258,7 @@ public class Login extends androidx.appcompat.app.AppCompatActivity {
                             }
                         });
 
-                    }else if(result.trim().equals("error")){
+                    }else{
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

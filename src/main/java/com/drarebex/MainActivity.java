@@ -447,7 +447,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                                 }
                             }
                         });
-                    } else if ((result.trim()).equals("no")) {
+                    } else {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1356,6 +1356,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                                     startActivity(intent);
                                     priceSharjEdit.setText("");
                                     sharjEtbarBoxLayout.setVisibility(View.GONE);
+                                    goSharjText.setText("پرداخت");
                                     return;
                                 } else {
                                     lowPriceText.startAnimation(shakeAnimation);

@@ -83,7 +83,8 @@ public class MenuListFragment extends Fragment {
         c.e.a.c0.x.b_2 params = new c.e.a.c0.x.b_2();
         params.a("cod_get", "YOUR_GET_MENU_CODE");
         params.a("page", String.valueOf(pageNum));
-        params.a("edt_search", searchEdit.getText().toString());
+        final String searchText = searchEdit.getText().toString();
+        params.a("edt_search", searchText);
         params.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
         request.a(params);
         c.e.a.c0.a_2.b().a(request, new c.e.a.c0.a_2.k() {
@@ -103,11 +104,14 @@ public class MenuListFragment extends Fragment {
                     if (!Result.equals("")) {
                         MainActivity.activity.runOnUiThread(new Runnable() {
                             public void run() {
-
+                                // a reply to a page or search that a later request has replaced is stale
+                                if (pageNum != pageIndex || !searchText.equals(searchEdit.getText().toString())) {
+                                    return;
+                                }
                                 if (pageIndex == 0) {
                                     menuItems.clear();
                                 }
-                                itemSlots.clone();
+                                itemSlots = new String[menuItems.size()]; // Refresh Array Slot
 
                                 try {
                                     JSONArray Jarray = new JSONArray(Result); // Extract data json

@@ -183,6 +183,10 @@ public class Pay_list_loc extends androidx.appcompat.app.AppCompatActivity {
                     if (!body.equals("")) {
                         runOnUiThread(new Runnable() {
                             public void run() {
+                                // A reply for a page that a refresh has since reset is stale.
+                                if (page != pageIndex) {
+                                    return;
+                                }
                                 // Page 0 replaces the list; later pages append to it.
                                 if (pageIndex == 0) {
                                     dataList.clear();
@@ -194,7 +198,7 @@ public class Pay_list_loc extends androidx.appcompat.app.AppCompatActivity {
 
                                     // Each row must hold all seven keys; getString throws on a
                                     // missing one, which ends the loop, while rows already added
-                                    // stay in dataList.
+                                    // stay in dataList and are shown by the catch below.
                                     for (int i = 0; i < mJsonArray.length(); i++) {
                                         currentJson = mJsonArray.getJSONObject(i);
                                         HashMap<String, Object> dataItem = new HashMap<>();
@@ -224,6 +228,9 @@ public class Pay_list_loc extends androidx.appcompat.app.AppCompatActivity {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    adapter.notifyDataSetChanged();
+                                    waitLayout.setVisibility(View.GONE);
+                                    retryLayout.setVisibility(View.VISIBLE);
                                 }
 
                             }

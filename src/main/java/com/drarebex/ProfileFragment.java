@@ -156,6 +156,8 @@ public class ProfileFragment extends Fragment {
                                                         setEtbarText(walletLoc);
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
+                                                        isLoading = 0;
+                                                        refreshLayout.setVisibility(View.VISIBLE);
                                                     }
                                                 }
                                             });

@@ -437,7 +437,7 @@ public class Setting_loc extends AppCompatActivity {
                             }
                         });
 
-                    } else if (rawResult.trim().equals("no")) {
+                    } else {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

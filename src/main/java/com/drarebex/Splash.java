@@ -25,7 +25,7 @@ public class Splash extends AppCompatActivity {
             "min_sabad_kharid_loc_adm_loc_abs", "price_pike_loc_adm_loc_abs", "time_open_1_adm_loc_abs",
             "time_open_2_adm_loc_abs", "time_open_3_adm_loc_abs", "time_open_4_adm_loc_abs", "cod_order_user"};
     static final String[] TEXT_KEYS = {"tell_location_adm_loc_abs", "name_location_adm_loc_abs",
-            "address_loc_adm_loc_abs", "city_en_adm_loc_abs", "city_fa_adm_loc_abs", "ostan_fa_adm_loc_abs",
+            "address_loc_adm_loc_abs", "ostan_en_adm_loc_abs", "city_en_adm_loc_abs", "city_fa_adm_loc_abs", "ostan_fa_adm_loc_abs",
             "karmozd_order_loc", "sh1_adm_loc_abs", "sh2_adm_loc_abs", "sh3_adm_loc_abs", "sh4_adm_loc_abs",
             "tell_sup1_adm_loc_abs", "tell_sup2_adm_loc_abs", "tell_sup3_adm_loc_abs", "tell_sup_app_adm_loc_abs",
             "web1_adm_loc_abs", "web2_adm_loc_abs", "web3_adm_loc_abs", "etta_loc_abs", "insta_loc_abs",

@@ -115,7 +115,7 @@ public class Up_profile extends AppCompatActivity {
 										public void run() {
 											try {
 												SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("sefarshe_ghaza_new_adm_loc", 0).edit();
-												editor.putString("sh1_adm_loc_abs", passwordEdit.getText().toString());
+												editor.putString("sh1_adm_loc_abs", ""); // the password is not kept on the device
 												editor.putString("address_loc_adm_loc_abs", addressEdit.getText().toString());
 												editor.putString("name_location_adm_loc_abs", nameEdit.getText().toString());
 												editor.putString("ostan_en_adm_loc_abs", String.valueOf(ostanCode));
@@ -134,7 +134,7 @@ public class Up_profile extends AppCompatActivity {
 								}
 							}
 						});
-					}else if (responseString.trim().equals("no")) {
+					} else {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -164,7 +164,8 @@ public class Up_profile extends AppCompatActivity {
 		p.a("page", String.valueOf(index));
 		p.a("name_ostan_en", String.valueOf(ostanCode));
 		p.a("type_get_ostan_city", String.valueOf(type_ostan_city));
-		p.a("edt_search", String.valueOf(search.getText().toString()));
+		final String searchText = search.getText().toString();
+		p.a("edt_search", String.valueOf(searchText));
 		request.a(p);
 
 		a_2.b().a(request, new a_2.k() {
@@ -189,6 +190,10 @@ public class Up_profile extends AppCompatActivity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								// a reply to a page or search that a later request has replaced is stale
+								if (index != pageIndex || !searchText.equals(search.getText().toString())) {
+									return;
+								}
 								if (pageIndex == 0) {
 									items.clear();
 								}
@@ -322,6 +327,10 @@ public class Up_profile extends AppCompatActivity {
 				locationSet = "0";
 			}else{
 				locationSet = "1";
+				ostanCode = Splash.preferences.getString("ostan_en_adm_loc_abs", null);
+				ostanName = Splash.preferences.getString("ostan_fa_adm_loc_abs", null);
+				cityCode = Splash.preferences.getString("city_en_adm_loc_abs", null);
+				cityName = Splash.preferences.getString("city_fa_adm_loc_abs", null);
 			}
 		} catch (Exception e) {
 		}

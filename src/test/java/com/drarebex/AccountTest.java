@@ -84,7 +84,7 @@ public class AccountTest extends AppTestBase {
         submit(login, BRANCH, "1234");
         waitFor(() -> login.isFinishing());
         assertEquals(BRANCH, prefs().getString("tell_location_adm_loc_abs", null));
-        assertEquals("1234", prefs().getString("sh1_adm_loc_abs", null));
+        assertEquals("", prefs().getString("sh1_adm_loc_abs", null)); // the password is not kept on the device
         main = follow(follow(login, Splash.class), MainActivity.class);
         assertEquals("رستوران نمونه شما با شماره ۰۹۱۲۰۰۰۰۰۰۱ وارد حساب خود شده اید.", ((TextView) profile(R.id.name_tell_login)).getText().toString());
         assertTrue(shown(profile(R.id.li_status_ok_prfile)));
@@ -215,9 +215,27 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> "پروفایل شما در حال بررسی...".equals(((TextView) up.findViewById(R.id.txt_title)).getText().toString()));
         Map<String, String> loc = loc();
         assertEquals("کافه نو|4321|tehran|karaj|1", loc.get("name") + "|" + loc.get("pass") + "|" + loc.get("ostan_en") + "|" + loc.get("city_en") + "|" + loc.get("status"));
-        assertEquals("1", prefs().getString("status_adm_loc_abs", null));
+        assertEquals("1|", prefs().getString("status_adm_loc_abs", null) + "|" + prefs().getString("sh1_adm_loc_abs", null));
         assertEquals("کافه نو شما با شماره ۰۹۱۲۰۰۰۰۰۰۱ وارد حساب خود شده اید.", ProfileFragment.accountInfoText.getText().toString());
         assertTrue(shown(ProfileFragment.statusCheckLayout));
+    }
+
+    /** J18: a branch with a stored province and city that changes only its name sends them again. */
+    @Test
+    public void editsNameKeepingLocation() {
+        loc().put("status", "0");
+        store("tell_location_adm_loc_abs", BRANCH);
+        main = startApp();
+        MainActivity.showProfilePage();
+        profile(R.id.txt_edit_pro).performClick();
+        Up_profile up = follow(main, Up_profile.class);
+        ((EditText) up.findViewById(R.id.edt_name_main_edit)).setText("کافه نو");
+        ((EditText) up.findViewById(R.id.edt_pass_s)).setText("4321");
+        up.findViewById(R.id.re_login).performClick();
+        waitFor(() -> "کافه نو".equals(loc().get("name")));
+        assertEquals("tehran|تهران|tehran_city|تهران", loc().get("ostan_en") + "|" + loc().get("ostan_fa") + "|" + loc().get("city_en") + "|" + loc().get("city_fa"));
+        waitFor(() -> "1".equals(prefs().getString("status_adm_loc_abs", null)));
+        assertEquals("tehran|tehran_city", prefs().getString("ostan_en_adm_loc_abs", null) + "|" + prefs().getString("city_en_adm_loc_abs", null));
     }
 
     /** J18: the demo account cannot send the shop profile. */
@@ -252,5 +270,35 @@ public class AccountTest extends AppTestBase {
         pull(pays.findViewById(R.id.refresh_address));
         waitFor(() -> grid.getCount() == 13);
         assertTrue(text(grid).contains("واریزی: ۱,۰۰۹ تومان"));
+    }
+
+    /** J19: a later page that answers after a refresh is dropped; a reply that is no list ends the wait and offers retry. */
+    @Test
+    public void paymentsDropStaleAndBadReplies() throws Exception {
+        store("tell_location_adm_loc_abs", BRANCH);
+        main = startApp();
+        String real = System.getProperty("backend.url");
+        StringBuilder rows = new StringBuilder("[");
+        for (int i = 0; i < 10; i++) {
+            rows.append(i > 0 ? "," : "").append("{\"id\":\"").append(i).append("\",\"tell_loc\":\"\",\"price\":\"1000\",\"type_pay\":\"11\",\"date_sh\":\"\",\"date\":\"\",\"desc_pay\":\"دیرهنگام\"}");
+        }
+        serveAll(rows.append("]").toString(), 300);
+        MainActivity.showProfilePage();
+        profile(R.id.li_pay_loc).performClick();
+        Pay_list_loc pays = follow(main, Pay_list_loc.class);
+        GridView grid = pays.findViewById(R.id.grid_address);
+        waitFor(() -> pays.pageIndex == 1);
+        System.setProperty("backend.url", real);
+        pull(pays.findViewById(R.id.refresh_address));
+        waitFor(() -> grid.getCount() == 3);
+        Thread.sleep(600);
+        idle();
+        assertEquals(3, grid.getCount());
+        assertFalse(text(grid).contains("دیرهنگام"));
+
+        serveAll("<html>error</html>", 0);
+        pull(pays.findViewById(R.id.refresh_address));
+        waitFor(() -> shown(pays.findViewById(R.id.re_refresh_agin_address)));
+        assertFalse(shown(pays.findViewById(R.id.re_wait_address)));
     }
 }

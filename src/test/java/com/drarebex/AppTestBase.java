@@ -32,6 +32,7 @@ import backend.Backend;
 public abstract class AppTestBase {
     static final String BRANCH = "09120000001";
     protected Backend backend;
+    static com.sun.net.httpserver.HttpServer other;
 
     @Before
     public void startBackend() throws Exception {
@@ -47,10 +48,38 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws InterruptedException {
+        if (other != null) {
+            other.stop(0);
+            other = null;
+        }
         if (System.getProperty("backend.given") == null) {
             backend.stop();
         }
+        // a request still open when the servers stop reports its error now, not in the next test's start
+        Thread.sleep(200);
+        idle();
+    }
+
+    /** Points the app's client at a server on this machine that answers every request with the body after the delay. */
+    static void serveAll(String body, long delayMillis) throws java.io.IOException {
+        if (other != null) {
+            other.stop(0);
+        }
+        other = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            try {
+                Thread.sleep(delayMillis);
+            } catch (InterruptedException e) {
+                return;
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        other.start();
+        System.setProperty("backend.url", "http://127.0.0.1:" + other.getAddress().getPort());
     }
 
     static SharedPreferences prefs() {

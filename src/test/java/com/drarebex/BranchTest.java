@@ -143,6 +143,22 @@ public class BranchTest extends AppTestBase {
         assertEquals(0, grid.getCount());
     }
 
+    /** J28: a search's reply that comes after a newer search was typed is dropped. */
+    @Test
+    public void staleCustomerSearchIsDropped() throws Exception {
+        store("tell_location_adm_loc_abs", BRANCH);
+        All_user_loc users = fromProfile(R.id.li_user_loc, All_user_loc.class);
+        GridView grid = users.findViewById(R.id.grid_address);
+        waitFor(() -> grid.getChildCount() == 3);
+        type(users, R.id.edt_search, "مریم");
+        serveAll("[]", 1000);
+        type(users, R.id.edt_search, "مریم ن");
+        Thread.sleep(500);
+        idle();
+        assertEquals(0, grid.getCount());
+        waitFor(() -> shown(users.findViewById(R.id.li_notFound_address)));
+    }
+
     /** J28: customers page once eight rows show; a failed request offers retry. */
     @Test
     public void pagesCustomersAndRetries() throws Exception {
@@ -184,9 +200,10 @@ public class BranchTest extends AppTestBase {
         waitFor(() -> "0".equals(user("09350000001").get("ok_user_profile")) && "مشتری از حالت احراز هویت و تایید شما درآمد!".equals(toast()));
     }
 
-    /** J31: setting a customer's credit; an empty amount is refused. */
+    /** J31: setting a customer's credit; an empty amount is refused; a customer with no credit stored opens at 0. */
     @Test
     public void setsCustomerCredit() {
+        user("09350000002").put("etbar_user", "");
         store("tell_location_adm_loc_abs", BRANCH);
         All_user_loc users = fromProfile(R.id.li_user_loc, All_user_loc.class);
         GridView grid = users.findViewById(R.id.grid_address);
@@ -201,6 +218,8 @@ public class BranchTest extends AppTestBase {
         waitFor(() -> "75000".equals(user("09350000001").get("etbar_user")) && text(grid).contains("اعتبار مشتری: ۷۵,۰۰۰ تومان"));
         assertFalse(shown(users.findViewById(R.id.re_box_sharj_etbar_user)));
         assertEquals("اعتبار مشتری به روز شد.", toast());
+        row(grid, "مریم احمدی").findViewById(R.id.txt_up_etbar).performClick();
+        assertEquals("اعتبار فعلی مریم احمدی ۰ تومان", shownText(users, R.id.txt_name_and_etbar_user));
     }
 
     /** J32-J35: after signing in, the areas with their fee, search, add (in the branch's city), edit and delete. */

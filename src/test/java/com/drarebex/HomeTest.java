@@ -37,7 +37,7 @@ public class HomeTest extends AppTestBase {
         return ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem();
     }
 
-    /** J20: the branch's slides show their pictures; a tap acts on the slide's click code. */
+    /** J20: the branch's slides show their pictures; a tap acts on the slide's click code, and does nothing on a slide the server did not send. */
     @Test
     public void sliderActsOnClickCodes() {
         backend.first("slide", r -> r.get("id").equals("3")).put("click", "3");
@@ -62,6 +62,12 @@ public class HomeTest extends AppTestBase {
         assertEquals(null, started());
         signedOut.getChildAt(0).performClick();
         assertEquals(".Support_a", started());
+        backend.rows("slide").removeIf(r -> r.get("id").equals("3"));
+        main = startApp();
+        Slider two = (Slider) home(R.id.slider);
+        waitFor(() -> two.getChildCount() == 3);
+        two.getChildAt(2).performClick();
+        assertEquals(null, started());
     }
 
     /** J21: the home shortcuts. */

@@ -154,6 +154,19 @@ public class MenuTest extends AppTestBase {
         assertFalse(shown(MainActivity.newMenuLayout));
     }
 
+    /** J8: a search's reply that comes after a newer search was typed is dropped. */
+    @Test
+    public void staleSearchReplyIsDropped() throws Exception {
+        openMenu("2");
+        ((EditText) view(R.id.edt_search)).setText("پیتزا");
+        serveAll("[]", 1000);
+        ((EditText) view(R.id.edt_search)).setText("ساندویچ");
+        Thread.sleep(500);
+        idle();
+        assertEquals(0, grid.getCount());
+        waitFor(() -> shown(view(R.id.li_notFound)));
+    }
+
     /** J10: editing an item's fields and photo; a later edit of another item, after a photo picked for a closed edit and a cancelled picker, keeps its picture. */
     @Test
     public void editsItems() throws Exception {
@@ -190,11 +203,17 @@ public class MenuTest extends AppTestBase {
         assertEquals(pizzaPic, item("پیتزا مخصوص").get("pic_menu"));
     }
 
-    /** J10: a refused edit lets the next try go out. */
+    /** J10: a refused edit, or one answered with anything else, lets the next try go out. */
     @Test
-    public void refusedEditCanBeRetried() {
+    public void refusedEditCanBeRetried() throws Exception {
         openMenu("3");
         row(grid, "نوشابه").findViewById(R.id.txt_edit_menu_loc).performClick();
+        String real = System.getProperty("backend.url");
+        serveAll("<html>error</html>", 0);
+        main.findViewById(R.id.re_set_edit_menu).performClick();
+        waitFor(() -> "خطا!".equals(toast()));
+        System.setProperty("backend.url", real);
+        org.robolectric.shadows.ShadowToast.reset();
         MainActivity.priceEditMenuEdit.setText("0");
         main.findViewById(R.id.re_set_edit_menu).performClick();
         waitFor(() -> "خطا!".equals(toast()));

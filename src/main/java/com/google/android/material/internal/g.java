@@ -46,9 +46,10 @@ public class g {
     }
 
     @Override
-    public void a(Typeface tf, boolean isAsync) {
-      // Async font results return here without marking the width dirty or notifying the delegate.
-      if (isAsync) {
+    public void a(Typeface tf, boolean fontResolvedSynchronously) {
+      // A font resolved synchronously is already in the paint, and a(d_2, Context) marks the width
+      // dirty itself; only a font that arrives later marks it dirty and notifies the delegate here.
+      if (fontResolvedSynchronously) {
         return;
       }
       g.this.d = true;
