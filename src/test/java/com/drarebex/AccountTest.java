@@ -31,6 +31,15 @@ public class AccountTest extends AppTestBase {
         return backend.first("loc", r -> r.get("tell").equals(BRANCH));
     }
 
+    /** Starts signed in as the seeded branch and opens the screen of a profile page item. */
+    <T extends Activity> T fromProfile(int item, Class<T> type) {
+        store("tell_location_adm_loc_abs", BRANCH);
+        main = startApp();
+        MainActivity.showProfilePage();
+        profile(item).performClick();
+        return follow(main, type);
+    }
+
     Login openLogin() {
         main = startApp();
         return openLogin(main);
@@ -173,11 +182,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void editsShopProfile() throws Exception {
         loc().putAll(Map.of("status", "0", "name", "", "address", "", "ostan_fa", "", "city_fa", ""));
-        store("tell_location_adm_loc_abs", BRANCH);
-        main = startApp();
-        MainActivity.showProfilePage();
-        profile(R.id.txt_edit_pro).performClick();
-        Up_profile up = follow(main, Up_profile.class);
+        Up_profile up = fromProfile(R.id.txt_edit_pro, Up_profile.class);
         View submit = up.findViewById(R.id.re_login);
         submit.performClick();
         assertEquals("لطفا نام فروشگاه خود را وارد کنید!", toast());
@@ -224,11 +229,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void editsNameKeepingLocation() {
         loc().put("status", "0");
-        store("tell_location_adm_loc_abs", BRANCH);
-        main = startApp();
-        MainActivity.showProfilePage();
-        profile(R.id.txt_edit_pro).performClick();
-        Up_profile up = follow(main, Up_profile.class);
+        Up_profile up = fromProfile(R.id.txt_edit_pro, Up_profile.class);
         ((EditText) up.findViewById(R.id.edt_name_main_edit)).setText("کافه نو");
         ((EditText) up.findViewById(R.id.edt_pass_s)).setText("4321");
         up.findViewById(R.id.re_login).performClick();
@@ -251,11 +252,7 @@ public class AccountTest extends AppTestBase {
     /** J19: the payments with their kinds, paging once eight rows show, and pull-to-refresh. */
     @Test
     public void listsPayments() throws Exception {
-        store("tell_location_adm_loc_abs", BRANCH);
-        main = startApp();
-        MainActivity.showProfilePage();
-        profile(R.id.li_pay_loc).performClick();
-        Pay_list_loc pays = follow(main, Pay_list_loc.class);
+        Pay_list_loc pays = fromProfile(R.id.li_pay_loc, Pay_list_loc.class);
         GridView grid = pays.findViewById(R.id.grid_address);
         waitFor(() -> grid.getChildCount() == 3);
         TextView topUp = row(grid, "افزایش اعتبار: ۲۵۰,۰۰۰ تومان").findViewById(R.id.txt_price_type);
