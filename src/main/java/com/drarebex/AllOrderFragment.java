@@ -21,6 +21,11 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
 import com.baoyz.widget.PullRefreshLayout;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncHttpPost;
+import com.koushikdutta.async.http.AsyncHttpRequest;
+import com.koushikdutta.async.http.AsyncHttpResponse;
+import com.koushikdutta.async.http.body.MultipartFormDataBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,12 +33,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import c.e.a.c0.a_2;
-import c.e.a.c0.c_2;
-import c.e.a.c0.d_2;
-import c.e.a.c0.e_2;
-import c.e.a.c0.x.b_2;
 
 /**
  * Lists the orders for the location phone stored under "tell_location_adm_loc_abs", with filter
@@ -647,19 +646,19 @@ public class AllOrderFragment extends Fragment {
             MainActivity.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    d_2 request = new c_2("https://backend.example/app_server/admin_loc/get_info_user_order.php");
-                    request.a(5000);
+                    AsyncHttpRequest request = new AsyncHttpPost("https://backend.example/app_server/admin_loc/get_info_user_order.php");
+                    request.setTimeout(5000);
 
-                    final b_2 params = new b_2();
-                    params.a("cod_get", "getpicccslliderssss");
-                    params.a("tell_loc", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-                    params.a("username", String.valueOf(username));
+                    final MultipartFormDataBody params = new MultipartFormDataBody();
+                    params.addStringPart("cod_get", "getpicccslliderssss");
+                    params.addStringPart("tell_loc", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+                    params.addStringPart("username", String.valueOf(username));
 
-                    request.a(params);
+                    request.setBody(params);
 
-                    a_2.b().a(request, new a_2.k() {
+                    AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
                         @Override
-                        public void a(final Exception e, e_2 response, final String result) {
+                        public void onCompleted(final Exception e, AsyncHttpResponse response, final String result) {
                             if (e != null) {
                                 MainActivity.activity.runOnUiThread(new Runnable() {
                                     @Override
@@ -766,20 +765,20 @@ public class AllOrderFragment extends Fragment {
         refreshLayout.setRefreshing(false);
         refreshAgainLayout.setVisibility(View.GONE);
 
-        d_2 request = new c_2("https://backend.example/app_server/admin_loc/get_all_order_user_home.php");
-        request.a(5000);
-        final b_2 params = new b_2();
-        params.a("cod_get", "geetordeeer");
-        params.a("page", String.valueOf(page));
-        params.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+        AsyncHttpRequest request = new AsyncHttpPost("https://backend.example/app_server/admin_loc/get_all_order_user_home.php");
+        request.setTimeout(5000);
+        final MultipartFormDataBody params = new MultipartFormDataBody();
+        params.addStringPart("cod_get", "geetordeeer");
+        params.addStringPart("page", String.valueOf(page));
+        params.addStringPart("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
         // An empty filter requests every order; the filter buttons set "0", "2", "4" or "5".
         final String filter = orderTypeFilter;
-        params.a("type_get_order", String.valueOf(filter));
-        request.a(params);
+        params.addStringPart("type_get_order", String.valueOf(filter));
+        request.setBody(params);
 
-        a_2.b().a(request, new a_2.k() {
+        AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(final Exception e, e_2 response, final String result) {
+            public void onCompleted(final Exception e, AsyncHttpResponse response, final String result) {
                 // Stops the spinner and shows the retry layout. Tapping it reloads from page 0,
                 // dropping rows already loaded.
                 if (e != null) {
@@ -916,19 +915,19 @@ public class AllOrderFragment extends Fragment {
         listRefreshLayout.setRefreshing(false);
         refreshPopupLayout.setVisibility(View.GONE);
 
-        d_2 request = new c_2("https://backend.example/app_server/admin_loc/get_list_order_user_popup_home_adm_loc.php");
-        request.a(5000);
-        final b_2 params = new b_2();
-        params.a("cod_get", "getttlisttttfoooddorderpop");
-        params.a("page", String.valueOf(page));
-        params.a("cod_order_user", String.valueOf(orderCode));
-        params.a("tell_user", String.valueOf(userPhone));
-        params.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-        request.a(params);
+        AsyncHttpRequest request = new AsyncHttpPost("https://backend.example/app_server/admin_loc/get_list_order_user_popup_home_adm_loc.php");
+        request.setTimeout(5000);
+        final MultipartFormDataBody params = new MultipartFormDataBody();
+        params.addStringPart("cod_get", "getttlisttttfoooddorderpop");
+        params.addStringPart("page", String.valueOf(page));
+        params.addStringPart("cod_order_user", String.valueOf(orderCode));
+        params.addStringPart("tell_user", String.valueOf(userPhone));
+        params.addStringPart("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+        request.setBody(params);
 
-        a_2.b().a(request, new a_2.k() {
+        AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(final Exception e, e_2 response, final String result) {
+            public void onCompleted(final Exception e, AsyncHttpResponse response, final String result) {
                 if (e != null) {
                     try {
                         MainActivity.activity.runOnUiThread(new Runnable() {
@@ -1029,22 +1028,22 @@ public class AllOrderFragment extends Fragment {
         // 1 and the button shows a waiting text until one of the outcomes below clears it.
         setOkBusy = 1;
         setOkText.setText("لطفا صبر کنید...");
-        d_2 request = new c_2("https://backend.example/app_server/admin_loc/update_set_status_order_user_ok_adm_loc.php");
-        request.a(5000);
-        final b_2 params = new b_2();
-        params.a("cod_get", "upppppppstuuussordeerrok");
-        params.a("tell_user", String.valueOf(userPhone));
-        params.a("cod_order", String.valueOf(orderCode));
-        params.a("type_pay_order_user", String.valueOf(payType));
-        params.a("price_order_user", String.valueOf(priceOrder));
+        AsyncHttpRequest request = new AsyncHttpPost("https://backend.example/app_server/admin_loc/update_set_status_order_user_ok_adm_loc.php");
+        request.setTimeout(5000);
+        final MultipartFormDataBody params = new MultipartFormDataBody();
+        params.addStringPart("cod_get", "upppppppstuuussordeerrok");
+        params.addStringPart("tell_user", String.valueOf(userPhone));
+        params.addStringPart("cod_order", String.valueOf(orderCode));
+        params.addStringPart("type_pay_order_user", String.valueOf(payType));
+        params.addStringPart("price_order_user", String.valueOf(priceOrder));
 
-        params.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-        params.a("name_location", String.valueOf(Splash.preferences.getString("name_location_adm_loc_abs", null)));
-        request.a(params);
+        params.addStringPart("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+        params.addStringPart("name_location", String.valueOf(Splash.preferences.getString("name_location_adm_loc_abs", null)));
+        request.setBody(params);
 
-        a_2.b().a(request, new a_2.k() {
+        AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(final Exception e, final e_2 response, final String result) {
+            public void onCompleted(final Exception e, final AsyncHttpResponse response, final String result) {
                 if (e != null) {
                     MainActivity.activity.runOnUiThread(new Runnable() {
                         @Override
@@ -1121,19 +1120,19 @@ public class AllOrderFragment extends Fragment {
     final void cancelOrder() {
         cancelBusy = 1;
         cancelOrderText.setText("لطفا صبر کنید...");
-        d_2 request = new c_2("https://backend.example/app_server/admin_loc/update_set_status_cancel_order_user_adm_loc.php");
-        request.a(5000);
-        final b_2 params = new b_2();
-        params.a("cod_get", "upppppppstuuussordeerrok");
-        params.a("tell_user", String.valueOf(userPhone));
-        params.a("cod_order", String.valueOf(orderCode));
+        AsyncHttpRequest request = new AsyncHttpPost("https://backend.example/app_server/admin_loc/update_set_status_cancel_order_user_adm_loc.php");
+        request.setTimeout(5000);
+        final MultipartFormDataBody params = new MultipartFormDataBody();
+        params.addStringPart("cod_get", "upppppppstuuussordeerrok");
+        params.addStringPart("tell_user", String.valueOf(userPhone));
+        params.addStringPart("cod_order", String.valueOf(orderCode));
 
-        params.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-        request.a(params);
+        params.addStringPart("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+        request.setBody(params);
 
-        a_2.b().a(request, new a_2.k() {
+        AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(final Exception e, final e_2 response, final String result) {
+            public void onCompleted(final Exception e, final AsyncHttpResponse response, final String result) {
                 if (e != null) {
                     MainActivity.activity.runOnUiThread(new Runnable() {
                         @Override
@@ -1202,24 +1201,24 @@ public class AllOrderFragment extends Fragment {
     final void setOrderDelivered(final String tellUser, final String codOrder, final String orderPrice, final String etbarJaize, final String typePayOrder, final String priceOff) {
         // Stays 1 until one of the outcomes below clears it.
         setOkInProgress = 1;
-        d_2 request = new c_2("https://backend.example/app_server/admin_loc/update_set_status_ok_end_order_user_adm_loc.php");
-        request.a(5000);
-        final b_2 params = new b_2();
-        params.a("cod_get", "upppppppstuuussordeerrok");
-        params.a("tell_user", String.valueOf(tellUser));
-        params.a("cod_order", String.valueOf(codOrder));
-        params.a("price_order", String.valueOf(orderPrice));
-        params.a("etbar_jaize_user", String.valueOf(etbarJaize));
+        AsyncHttpRequest request = new AsyncHttpPost("https://backend.example/app_server/admin_loc/update_set_status_ok_end_order_user_adm_loc.php");
+        request.setTimeout(5000);
+        final MultipartFormDataBody params = new MultipartFormDataBody();
+        params.addStringPart("cod_get", "upppppppstuuussordeerrok");
+        params.addStringPart("tell_user", String.valueOf(tellUser));
+        params.addStringPart("cod_order", String.valueOf(codOrder));
+        params.addStringPart("price_order", String.valueOf(orderPrice));
+        params.addStringPart("etbar_jaize_user", String.valueOf(etbarJaize));
 
-        params.a("type_pay_order", String.valueOf(typePayOrder));
-        params.a("price_off", String.valueOf(priceOff));
+        params.addStringPart("type_pay_order", String.valueOf(typePayOrder));
+        params.addStringPart("price_off", String.valueOf(priceOff));
 
-        params.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-        request.a(params);
+        params.addStringPart("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+        request.setBody(params);
 
-        a_2.b().a(request, new a_2.k() {
+        AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(final Exception e, final e_2 response, final String result) {
+            public void onCompleted(final Exception e, final AsyncHttpResponse response, final String result) {
                 if (e != null) {
                     MainActivity.activity.runOnUiThread(new Runnable() {
                         @Override
@@ -1282,18 +1281,18 @@ public class AllOrderFragment extends Fragment {
      * views to the active layout.
      */
     void setOrderInfoUser(final String telUser) {
-        d_2 request = new c_2("https://backend.example/app_server/admin_loc/update_status_ok_info_user_orderr.php");
-        request.a(5000);
-        final b_2 params = new b_2();
-        params.a("cod_get", "upppppppstuuussordeerrok");
-        params.a("tell_user", String.valueOf(telUser));
+        AsyncHttpRequest request = new AsyncHttpPost("https://backend.example/app_server/admin_loc/update_status_ok_info_user_orderr.php");
+        request.setTimeout(5000);
+        final MultipartFormDataBody params = new MultipartFormDataBody();
+        params.addStringPart("cod_get", "upppppppstuuussordeerrok");
+        params.addStringPart("tell_user", String.valueOf(telUser));
 
-        params.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-        request.a(params);
+        params.addStringPart("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+        request.setBody(params);
 
-        a_2.b().a(request, new a_2.k() {
+        AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(final Exception e, final e_2 response, final String result) {
+            public void onCompleted(final Exception e, final AsyncHttpResponse response, final String result) {
                 if (e != null) {
                     MainActivity.activity.runOnUiThread(new Runnable() {
                         @Override

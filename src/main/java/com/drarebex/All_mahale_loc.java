@@ -27,6 +27,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import com.baoyz.widget.PullRefreshLayout;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncHttpPost;
+import com.koushikdutta.async.http.AsyncHttpRequest;
+import com.koushikdutta.async.http.AsyncHttpResponse;
+import com.koushikdutta.async.http.body.MultipartFormDataBody;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -36,12 +41,6 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import c.e.a.c0.a_2;
-import c.e.a.c0.c_2;
-import c.e.a.c0.d_2;
-import c.e.a.c0.e_2;
-import c.e.a.c0.x.b_2;
 
 public class All_mahale_loc extends AppCompatActivity {
 
@@ -445,23 +444,23 @@ public class All_mahale_loc extends AppCompatActivity {
 
     final void updateMahale() {
         updatingBusy = 1;
-        d_2 request = new c_2("https://backend.example/app_server/admin_loc/update_mahale_loc.php");
-        request.a(5000);
-        b_2 requestParams = new b_2();
+        AsyncHttpRequest request = new AsyncHttpPost("https://backend.example/app_server/admin_loc/update_mahale_loc.php");
+        request.setTimeout(5000);
+        MultipartFormDataBody requestParams = new MultipartFormDataBody();
         try {
-            requestParams.a("cod_get", "uppppmahalleeeeeloccc");
-            requestParams.a("username", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-            requestParams.a("name_mahale", String.valueOf(editNameEdit.getText().toString()));
-            requestParams.a("price_pike", String.valueOf(editPriceEdit.getText().toString()));
-            requestParams.a("name_en_mahale", String.valueOf(nameEn));
-            requestParams.a("id_mahale", String.valueOf(mahaleId));
+            requestParams.addStringPart("cod_get", "uppppmahalleeeeeloccc");
+            requestParams.addStringPart("username", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+            requestParams.addStringPart("name_mahale", String.valueOf(editNameEdit.getText().toString()));
+            requestParams.addStringPart("price_pike", String.valueOf(editPriceEdit.getText().toString()));
+            requestParams.addStringPart("name_en_mahale", String.valueOf(nameEn));
+            requestParams.addStringPart("id_mahale", String.valueOf(mahaleId));
         } catch (Exception error) {
 
         }
-        request.a(requestParams);
-        a_2.b().a(request, new a_2.k() {
+        request.setBody(requestParams);
+        AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(final Exception error, e_2 response, String body) {
+            public void onCompleted(final Exception error, AsyncHttpResponse response, String body) {
                 if (error != null) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -512,16 +511,16 @@ public class All_mahale_loc extends AppCompatActivity {
     final void deleteMahale() {
         deleteButtonText.setText("لطفا صبر کنید...");
         deletingBusy = 1;
-        d_2 request = new c_2("https://backend.example/app_server/admin_loc/delete_mahale_loc.php");
-        request.a(5000);
-        b_2 requestParams = new b_2();
-        requestParams.a("cod_ss", "delteeeeeemaheeleeloooc");
-        requestParams.a("name_en_mahale", String.valueOf(nameEn));
-        requestParams.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-        request.a(requestParams);
-        a_2.b().a(request, new a_2.k() {
+        AsyncHttpRequest request = new AsyncHttpPost("https://backend.example/app_server/admin_loc/delete_mahale_loc.php");
+        request.setTimeout(5000);
+        MultipartFormDataBody requestParams = new MultipartFormDataBody();
+        requestParams.addStringPart("cod_ss", "delteeeeeemaheeleeloooc");
+        requestParams.addStringPart("name_en_mahale", String.valueOf(nameEn));
+        requestParams.addStringPart("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+        request.setBody(requestParams);
+        AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(final Exception error, e_2 response, String body) {
+            public void onCompleted(final Exception error, AsyncHttpResponse response, String body) {
                 if (error != null) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -581,19 +580,19 @@ public class All_mahale_loc extends AppCompatActivity {
     private void addMahale() {
         addingBusy = 1;
         goNewText.setText("لطفا صبر کنید...");
-        d_2 request = new c_2("https://backend.example/app_server/admin_loc/new_mahale_loc.php");
-        request.a(5000);
-        b_2 requestParams = new b_2();
-        requestParams.a("cod_get", "sharjjjetbarrruser");
-        requestParams.a("name_mahal", String.valueOf(newNameEdit.getText().toString()));
-        requestParams.a("price_pike", String.valueOf(newPriceEdit.getText().toString()));
-        requestParams.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-        requestParams.a("name_location", String.valueOf(Splash.preferences.getString("name_location_adm_loc_abs", null)));
-        requestParams.a("city_en", String.valueOf(Splash.preferences.getString("city_en_adm_loc_abs", null)));
-        request.a(requestParams);
-        a_2.b().a(request, new a_2.k() {
+        AsyncHttpRequest request = new AsyncHttpPost("https://backend.example/app_server/admin_loc/new_mahale_loc.php");
+        request.setTimeout(5000);
+        MultipartFormDataBody requestParams = new MultipartFormDataBody();
+        requestParams.addStringPart("cod_get", "sharjjjetbarrruser");
+        requestParams.addStringPart("name_mahal", String.valueOf(newNameEdit.getText().toString()));
+        requestParams.addStringPart("price_pike", String.valueOf(newPriceEdit.getText().toString()));
+        requestParams.addStringPart("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+        requestParams.addStringPart("name_location", String.valueOf(Splash.preferences.getString("name_location_adm_loc_abs", null)));
+        requestParams.addStringPart("city_en", String.valueOf(Splash.preferences.getString("city_en_adm_loc_abs", null)));
+        request.setBody(requestParams);
+        AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(final Exception error, e_2 response, String body) {
+            public void onCompleted(final Exception error, AsyncHttpResponse response, String body) {
                 if (error != null) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -654,20 +653,20 @@ public class All_mahale_loc extends AppCompatActivity {
     //**on off send pike to all mahale**//
     private void updateSendAllStatus() {
         sendAllBusy = 1;
-        d_2 request = new c_2("https://backend.example/app_server/admin_loc/update_off_send_all_mahale.php");
-        request.a(5000);
-        b_2 requestParams = new b_2();
+        AsyncHttpRequest request = new AsyncHttpPost("https://backend.example/app_server/admin_loc/update_off_send_all_mahale.php");
+        request.setTimeout(5000);
+        MultipartFormDataBody requestParams = new MultipartFormDataBody();
         try {
-            requestParams.a("cod_get", "offffsendalllmahaleee");
-            requestParams.a("username", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-            requestParams.a("on_off_send_all_mahale_pike", String.valueOf(sendAllFlag));
+            requestParams.addStringPart("cod_get", "offffsendalllmahaleee");
+            requestParams.addStringPart("username", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+            requestParams.addStringPart("on_off_send_all_mahale_pike", String.valueOf(sendAllFlag));
         } catch (Exception error) {
 
         }
-        request.a(requestParams);
-        a_2.b().a(request, new a_2.k() {
+        request.setBody(requestParams);
+        AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(final Exception error, e_2 response, String body) {
+            public void onCompleted(final Exception error, AsyncHttpResponse response, String body) {
                 if (error != null) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -733,17 +732,17 @@ public class All_mahale_loc extends AppCompatActivity {
         waitLayout.setVisibility(View.VISIBLE);
         refreshLayout.setRefreshing(false);
         refreshAgainLayout.setVisibility(View.GONE);
-        d_2 request = new c_2("https://backend.example/app_server/admin_loc/get_all_mahale_loc_edit.php");
-        request.a(5000);
-        b_2 requestParams = new b_2();
-        requestParams.a("cod_get", "getttalluseeerlooc");
-        requestParams.a("page", String.valueOf(page));
-        requestParams.a("edt_search", String.valueOf(searchEdit.getText().toString()));
-        requestParams.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-        request.a(requestParams);
-        a_2.b().a(request, new a_2.k() {
+        AsyncHttpRequest request = new AsyncHttpPost("https://backend.example/app_server/admin_loc/get_all_mahale_loc_edit.php");
+        request.setTimeout(5000);
+        MultipartFormDataBody requestParams = new MultipartFormDataBody();
+        requestParams.addStringPart("cod_get", "getttalluseeerlooc");
+        requestParams.addStringPart("page", String.valueOf(page));
+        requestParams.addStringPart("edt_search", String.valueOf(searchEdit.getText().toString()));
+        requestParams.addStringPart("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+        request.setBody(requestParams);
+        AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(final Exception error, e_2 response, final String body) {
+            public void onCompleted(final Exception error, AsyncHttpResponse response, final String body) {
                 if (error != null) {
                     try {
                         runOnUiThread(new Runnable() {

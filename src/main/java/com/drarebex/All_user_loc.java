@@ -25,6 +25,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import com.baoyz.widget.PullRefreshLayout;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncHttpPost;
+import com.koushikdutta.async.http.AsyncHttpRequest;
+import com.koushikdutta.async.http.AsyncHttpResponse;
+import com.koushikdutta.async.http.body.MultipartFormDataBody;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -34,12 +39,6 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import c.e.a.c0.a_2;
-import c.e.a.c0.c_2;
-import c.e.a.c0.d_2;
-import c.e.a.c0.e_2;
-import c.e.a.c0.x.b_2;
 
 public class All_user_loc extends AppCompatActivity {
 
@@ -98,23 +97,23 @@ public class All_user_loc extends AppCompatActivity {
         retryLayout.setVisibility(View.GONE);
 
         // Get a client and request
-        final d_2 request = new c_2("https://orders.example/app_server/admin_loc/get_all_user_loc.php");
-        request.a(5000);
+        final AsyncHttpRequest request = new AsyncHttpPost("https://orders.example/app_server/admin_loc/get_all_user_loc.php");
+        request.setTimeout(5000);
 
         // Set the parameters
-        b_2 params     = new b_2();
-        params.a("cod_get", "GET_USERS_CODE_PLACEHOLDER");
-        params.a("page",String.valueOf(i));
-        params.a("type_search",String.valueOf(searchType));
+        MultipartFormDataBody params     = new MultipartFormDataBody();
+        params.addStringPart("cod_get", "GET_USERS_CODE_PLACEHOLDER");
+        params.addStringPart("page",String.valueOf(i));
+        params.addStringPart("type_search",String.valueOf(searchType));
         final String searchText = searchEdit.getText().toString();
-        params.a("edt_search",String.valueOf(searchText));
-        params.a("tell_location",String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-        request.a(params);
+        params.addStringPart("edt_search",String.valueOf(searchText));
+        params.addStringPart("tell_location",String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+        request.setBody(params);
 
         // Set a call back when the request finishes.
-        a_2.b().a(request, new a_2.k() {
+        AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(Exception ex, e_2 response, final String body) {
+            public void onCompleted(Exception ex, AsyncHttpResponse response, final String body) {
                 // If the request was unsuccessful, show the retry view.
                 if (ex != null) {
                     try {
@@ -200,21 +199,21 @@ public class All_user_loc extends AppCompatActivity {
         blockBusy = 1;
 
         // Get a client and request
-        final d_2 request = new c_2("https://orders.example/app_server/admin_loc/block_user_loc.php");
-        request.a(5000);
+        final AsyncHttpRequest request = new AsyncHttpPost("https://orders.example/app_server/admin_loc/block_user_loc.php");
+        request.setTimeout(5000);
 
         // Set the parameters
-        b_2 params     = new b_2();
-        params.a("cod_get", "BLOCK_USER_CODE_PLACEHOLDER");
-        params.a("tell_user",String.valueOf(uu));
-        params.a("status_user_block",String.valueOf(blockStatus));
-        params.a("tell_location",String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-        request.a(params);
+        MultipartFormDataBody params     = new MultipartFormDataBody();
+        params.addStringPart("cod_get", "BLOCK_USER_CODE_PLACEHOLDER");
+        params.addStringPart("tell_user",String.valueOf(uu));
+        params.addStringPart("status_user_block",String.valueOf(blockStatus));
+        params.addStringPart("tell_location",String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+        request.setBody(params);
 
         // Set a call back when the request finishes.
-        a_2.b().a(request, new a_2.k() {
+        AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(Exception ex, e_2 response, final String body) {
+            public void onCompleted(Exception ex, AsyncHttpResponse response, final String body) {
                 // If the request was unsuccessful, print the error.
                 if (ex != null) {
                     runOnUiThread(new Runnable(){
@@ -288,21 +287,21 @@ public class All_user_loc extends AppCompatActivity {
         verifyBusy = 1;
 
         // Get a client and request
-        final d_2 request = new c_2("https://orders.example/app_server/admin_loc/ehraz_user_loc.php");
-        request.a(5000);
+        final AsyncHttpRequest request = new AsyncHttpPost("https://orders.example/app_server/admin_loc/ehraz_user_loc.php");
+        request.setTimeout(5000);
 
         // Set the parameters
-        b_2 params     = new b_2();
-        params.a("cod_get", "VERIFY_USER_CODE_PLACEHOLDER");
-        params.a("tell_user",String.valueOf(uu));
-        params.a("status_ehraz_user",String.valueOf(verifyStatus));
-        params.a("tell_location",String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-        request.a(params);
+        MultipartFormDataBody params     = new MultipartFormDataBody();
+        params.addStringPart("cod_get", "VERIFY_USER_CODE_PLACEHOLDER");
+        params.addStringPart("tell_user",String.valueOf(uu));
+        params.addStringPart("status_ehraz_user",String.valueOf(verifyStatus));
+        params.addStringPart("tell_location",String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+        request.setBody(params);
 
         // Set a call back when the request finishes.
-        a_2.b().a(request, new a_2.k() {
+        AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(Exception ex, e_2 response, final String body) {
+            public void onCompleted(Exception ex, AsyncHttpResponse response, final String body) {
                 // If the request was unsuccessful, print the error.
                 if (ex != null) {
                     runOnUiThread(new Runnable(){
@@ -377,23 +376,23 @@ public class All_user_loc extends AppCompatActivity {
         chargeButton.setText("لطفا صبر کنید...");
 
         // Get a client and request
-        final d_2 request = new c_2("https://orders.example/app_server/admin_loc/sharj_etbar_user_loc.php");
-        request.a(5000);
+        final AsyncHttpRequest request = new AsyncHttpPost("https://orders.example/app_server/admin_loc/sharj_etbar_user_loc.php");
+        request.setTimeout(5000);
 
         // Set the parameters
-        b_2 params     = new b_2();
-        params.a("cod_get", "CHARGE_CREDIT_CODE_PLACEHOLDER");
-        params.a("tell_user",String.valueOf(uu));
-        params.a("last_etbar_user",String.valueOf(currentCredit));
-        params.a("name_user_up_sharj",String.valueOf(currentUserName));
-        params.a("etbar_user",String.valueOf(chargeEdit.getText().toString()));
-        params.a("tell_location",String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-        request.a(params);
+        MultipartFormDataBody params     = new MultipartFormDataBody();
+        params.addStringPart("cod_get", "CHARGE_CREDIT_CODE_PLACEHOLDER");
+        params.addStringPart("tell_user",String.valueOf(uu));
+        params.addStringPart("last_etbar_user",String.valueOf(currentCredit));
+        params.addStringPart("name_user_up_sharj",String.valueOf(currentUserName));
+        params.addStringPart("etbar_user",String.valueOf(chargeEdit.getText().toString()));
+        params.addStringPart("tell_location",String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+        request.setBody(params);
 
         // Set a call back when the request finishes.
-        a_2.b().a(request, new a_2.k() {
+        AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(Exception ex, e_2 response, final String body) {
+            public void onCompleted(Exception ex, AsyncHttpResponse response, final String body) {
                 // If the request was unsuccessful, print the error.
                 if (ex != null) {
                     runOnUiThread(new Runnable(){

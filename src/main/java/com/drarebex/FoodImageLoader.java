@@ -1,7 +1,7 @@
 package com.drarebex;
 
-import c.g.a.t;
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Loads the item picture into userImage. An empty pic_food value loads the chef_location drawable
@@ -15,14 +15,14 @@ class FoodImageLoader implements Runnable {
     }
 
     public void run() {
-        x creator;
+        RequestCreator creator;
         if (!updater.data.get("pic_food").toString().equals("")) {
-            creator = t.a(MainActivity.activity).a(updater.data.get("pic_food").toString());
-            // With a URL, chef_location is also passed to creator.a before the load call below.
-            creator.a(R.drawable.chef_location);
+            creator = Picasso.with(MainActivity.activity).load(updater.data.get("pic_food").toString());
+            // With a URL, chef_location is also passed to creator.placeholder before the into call below.
+            creator.placeholder(R.drawable.chef_location);
         } else {
-            creator = t.a(MainActivity.activity).a(R.drawable.chef_location);
+            creator = Picasso.with(MainActivity.activity).load(R.drawable.chef_location);
         }
-        creator.a(updater.adapter.activity.userImage);
+        creator.into(updater.adapter.activity.userImage);
     }
 }

@@ -15,6 +15,14 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncHttpPost;
+import com.koushikdutta.async.http.AsyncHttpRequest;
+import com.koushikdutta.async.http.AsyncHttpResponse;
+import com.koushikdutta.async.http.body.MultipartFormDataBody;
+
+import ir.apend.slider.model.Slide;
 import ir.apend.slider.ui.Slider;
 
 import java.text.NumberFormat;
@@ -38,11 +46,11 @@ public class HomeFragment extends Fragment {
      */
     public static List<HashMap<String, Object>> bannerItems;
     public static List<HashMap<String, Object>> menuItems;
-    c.a.a.f emtiazDialog;
+    MaterialDialog emtiazDialog;
     JSONObject currentSlide;
     CardView createShopCard;
 
-    c.a.a.f loginDialog;
+    MaterialDialog loginDialog;
     CardView buyGameCard;
     TextView loginAlertText;
     RelativeLayout supportLayout;
@@ -57,7 +65,7 @@ public class HomeFragment extends Fragment {
     LinearLayout newAdsBar;
     View rootView;
     Slider slider;
-    List<d.a.a.b.a_2> sliderItems;
+    List<Slide> sliderItems;
     /**
      * Only copied into a local inside loadSlider and never changed in this class.
      */
@@ -84,9 +92,9 @@ public class HomeFragment extends Fragment {
         MainActivity.activity.runOnUiThread(new Runnable() {
             public void run() {
                 // Every slide uses the same corner radius from the slider_image_corner dimension.
-                HomeFragment.this.sliderItems.add(new d.a.a.b.a_2(0, pic1, HomeFragment.this.getResources().getDimensionPixelSize(R.dimen.slider_image_corner)));
-                HomeFragment.this.sliderItems.add(new d.a.a.b.a_2(1, pic2, HomeFragment.this.getResources().getDimensionPixelSize(R.dimen.slider_image_corner)));
-                HomeFragment.this.sliderItems.add(new d.a.a.b.a_2(2, pic3, HomeFragment.this.getResources().getDimensionPixelSize(R.dimen.slider_image_corner)));
+                HomeFragment.this.sliderItems.add(new Slide(0, pic1, HomeFragment.this.getResources().getDimensionPixelSize(R.dimen.slider_image_corner)));
+                HomeFragment.this.sliderItems.add(new Slide(1, pic2, HomeFragment.this.getResources().getDimensionPixelSize(R.dimen.slider_image_corner)));
+                HomeFragment.this.sliderItems.add(new Slide(2, pic3, HomeFragment.this.getResources().getDimensionPixelSize(R.dimen.slider_image_corner)));
                 // Click codes: 1 settings, 2 orders page, 3 all users, 4 support
                 HomeFragment.this.slider.setItemClickListener(new AdapterView.OnItemClickListener() {
                     // Position 0, 1 or 2 reads slideClick1, 2 or 3 respectively. Any other
@@ -170,7 +178,7 @@ public class HomeFragment extends Fragment {
                     }
                 });
                 // The items are handed over only after the click listener is set.
-                HomeFragment.this.slider.a(HomeFragment.this.sliderItems);
+                HomeFragment.this.slider.addSlides(HomeFragment.this.sliderItems);
             }
         });
     }
@@ -225,10 +233,10 @@ public class HomeFragment extends Fragment {
             }
             // The login dialog is built anew for each created view. Its text view is looked up
             // right after building.
-            c.a.a.f.d_2 loginBuilder = new c.a.a.f.d_2(MainActivity.activity);
-            loginBuilder.a(R.layout.alert_show_login_new_order, false);
-            loginBuilder.a(true);
-            loginDialog = loginBuilder.a();
+            MaterialDialog.Builder loginBuilder = new MaterialDialog.Builder(MainActivity.activity);
+            loginBuilder.customView(R.layout.alert_show_login_new_order, false);
+            loginBuilder.cancelable(true);
+            loginDialog = loginBuilder.build();
             loginAlertText = (TextView) loginDialog.findViewById(R.id.txt_login_alert);
             loginAlertText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -244,10 +252,10 @@ public class HomeFragment extends Fragment {
                 }, 60000, 60000);
             } catch (Exception e2) {
             }
-            c.a.a.f.d_2 emtiazBuilder = new c.a.a.f.d_2(MainActivity.activity);
-            emtiazBuilder.a(R.layout.alert_show_use_emtiaz, false);
-            emtiazBuilder.a(true);
-            emtiazDialog = emtiazBuilder.a();
+            MaterialDialog.Builder emtiazBuilder = new MaterialDialog.Builder(MainActivity.activity);
+            emtiazBuilder.customView(R.layout.alert_show_use_emtiaz, false);
+            emtiazBuilder.cancelable(true);
+            emtiazDialog = emtiazBuilder.build();
             TextView pro_agahi_text = (TextView) emtiazDialog.findViewById(R.id.txt_pro_agahi);
             TextView name_emtiaz_text = (TextView) emtiazDialog.findViewById(R.id.txt_name_emtiaz);
             TextView price_alert_text = (TextView) emtiazDialog.findViewById(R.id.txt_price_alert);
@@ -355,17 +363,17 @@ public class HomeFragment extends Fragment {
         try {
             MainActivity.activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    c.e.a.c0.d_2 request = new c.e.a.c0.c_2("https://backend.example/app_server/admin_loc/get_slider.php");
-                    request.a(5000);
-                    c.e.a.c0.x.b_2 params = new c.e.a.c0.x.b_2();
-                    params.a("cod_get", "getpicccslliderssss");
+                    AsyncHttpRequest request = new AsyncHttpPost("https://backend.example/app_server/admin_loc/get_slider.php");
+                    request.setTimeout(5000);
+                    MultipartFormDataBody params = new MultipartFormDataBody();
+                    params.addStringPart("cod_get", "getpicccslliderssss");
                     // With a missing phone key, String.valueOf receives a null String and sends
                     // the text "null".
-                    params.a("tell_loc", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-                    request.a(params);
-                    c.e.a.c0.a_2.b().a(request, new c.e.a.c0.a_2.k() {
+                    params.addStringPart("tell_loc", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+                    request.setBody(params);
+                    AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
                         @Override
-                        public void a(Exception exception, c.e.a.c0.e_2 response, String body) {
+                        public void onCompleted(Exception exception, AsyncHttpResponse response, String body) {
                             // An error does not return early. A null body then throws inside the
                             // try below and is ignored.
                             if (exception != null) {

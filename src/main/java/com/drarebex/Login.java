@@ -11,13 +11,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncHttpPost;
+import com.koushikdutta.async.http.AsyncHttpRequest;
+import com.koushikdutta.async.http.AsyncHttpResponse;
+import com.koushikdutta.async.http.body.MultipartFormDataBody;
 import com.wang.avi.AVLoadingIndicatorView;
-
-import c.e.a.c0.a_2;
-import c.e.a.c0.c_2;
-import c.e.a.c0.d_2;
-import c.e.a.c0.e_2;
-import c.e.a.c0.x.b_2;
 
 public class Login extends androidx.appcompat.app.AppCompatActivity {
     EditText phoneEdit,passwordEdit;
@@ -123,21 +122,21 @@ public class Login extends androidx.appcompat.app.AppCompatActivity {
         loadingView.setVisibility(View.VISIBLE);
         loginLabel.setVisibility(View.INVISIBLE);
 
-        d_2 request = new c_2("https://app-backend.example/app_server/admin_loc/check_register.php");
-        request.a(5000);
-        b_2 params = new b_2();
+        AsyncHttpRequest request = new AsyncHttpPost("https://app-backend.example/app_server/admin_loc/check_register.php");
+        request.setTimeout(5000);
+        MultipartFormDataBody params = new MultipartFormDataBody();
         try {
-            params.a("cod_get", "YOUR_ACCESS_CODE");
-            params.a("tell_location", String.valueOf(phoneNumber));
-            params.a("type_check", String.valueOf(mode));
-            params.a("pass_location", String.valueOf(passwordEdit.getText().toString()));
+            params.addStringPart("cod_get", "YOUR_ACCESS_CODE");
+            params.addStringPart("tell_location", String.valueOf(phoneNumber));
+            params.addStringPart("type_check", String.valueOf(mode));
+            params.addStringPart("pass_location", String.valueOf(passwordEdit.getText().toString()));
         }catch(Exception e2){
 
         }
-        request.a(params);
-        a_2.b().a(request, new a_2.k() {
+        request.setBody(params);
+        AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(Exception error, e_2 response, String result) {
+            public void onCompleted(Exception error, AsyncHttpResponse response, String result) {
                 if (error != null) {
                     runOnUiThread(new Runnable() {
                         @Override

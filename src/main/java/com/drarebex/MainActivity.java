@@ -34,10 +34,16 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.g.a.t;
-
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.baoyz.widget.PullRefreshLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncHttpPost;
+import com.koushikdutta.async.http.AsyncHttpRequest;
+import com.koushikdutta.async.http.AsyncHttpResponse;
+import com.koushikdutta.async.http.body.MultipartFormDataBody;
+import com.squareup.picasso.Picasso;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.ByteArrayOutputStream;
@@ -63,7 +69,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     HomeFragment ordersFragment;
 
     public static Activity activity;
-    static c.a.a.f loginDialog;
+    static MaterialDialog loginDialog;
     TextView loginAlertText;
 
     public static AVLoadingIndicatorView loadingIndicator;
@@ -210,17 +216,17 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     private void deleteMenuCategory(final String idCate, final String enCate) {
         deleteMenuInProgress = 1;
         String url = "https://shop-backend.example/app_server/admin_loc/delete_cate_menu_loc_adm.php";
-        c.e.a.c0.d_2 request = new c.e.a.c0.c_2(url);
-        request.a(5000);
-        c.e.a.c0.x.b_2 params = new c.e.a.c0.x.b_2();
-        params.a("cod_ss", "dellllcattemenuuuuaddmmlooc");
-        params.a("id", String.valueOf(idCate));
-        params.a("cate_menu_en", String.valueOf(enCate));
-        params.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-        request.a(params);
-        c.e.a.c0.a_2.b().a(request, new c.e.a.c0.a_2.k() {
+        AsyncHttpRequest request = new AsyncHttpPost(url);
+        request.setTimeout(5000);
+        MultipartFormDataBody params = new MultipartFormDataBody();
+        params.addStringPart("cod_ss", "dellllcattemenuuuuaddmmlooc");
+        params.addStringPart("id", String.valueOf(idCate));
+        params.addStringPart("cate_menu_en", String.valueOf(enCate));
+        params.addStringPart("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+        request.setBody(params);
+        AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(Exception error, c.e.a.c0.e_2 response, final String result) {
+            public void onCompleted(Exception error, AsyncHttpResponse response, final String result) {
                 if (error != null) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -274,16 +280,16 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         refreshLayout.setRefreshing(false);
         refreshListLayout.setVisibility(View.GONE);
         String uRLCate = "https://shop-backend.example/app_server/admin_loc/get_list_cate_edit_menu_location.php";
-        c.e.a.c0.d_2 request = new c.e.a.c0.c_2(uRLCate);
-        request.a(5000);
-        c.e.a.c0.x.b_2 params = new c.e.a.c0.x.b_2();
-        params.a("cod_get", "ediiiitcattteeeepooop");
-        params.a("page", String.valueOf(pageNum));
-        params.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-        request.a(params);
-        c.e.a.c0.a_2.b().a(request, new c.e.a.c0.a_2.k() {
+        AsyncHttpRequest request = new AsyncHttpPost(uRLCate);
+        request.setTimeout(5000);
+        MultipartFormDataBody params = new MultipartFormDataBody();
+        params.addStringPart("cod_get", "ediiiitcattteeeepooop");
+        params.addStringPart("page", String.valueOf(pageNum));
+        params.addStringPart("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+        request.setBody(params);
+        AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(Exception error, c.e.a.c0.e_2 response, final String result) {
+            public void onCompleted(Exception error, AsyncHttpResponse response, final String result) {
                 if (error != null) {
                     try {
                         activity.runOnUiThread(new Runnable() {
@@ -388,28 +394,28 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         editMenuInProgress = 1;
         setEditMenuText.setText("لطفا صبر کنید...");
         String url = "https://shop-backend.example/app_server/admin_loc/update_edit_menu_loc.php";
-        c.e.a.c0.d_2 request = new c.e.a.c0.c_2(url);
-        request.a(5000);
-        c.e.a.c0.x.b_2 params = new c.e.a.c0.x.b_2();
+        AsyncHttpRequest request = new AsyncHttpPost(url);
+        request.setTimeout(5000);
+        MultipartFormDataBody params = new MultipartFormDataBody();
         try {
-            params.a("cod_get", "upppedittttmenuuuloc");
-            params.a("id_menu", String.valueOf(MenuListFragment.editMenuId));
-            params.a("name", String.valueOf(nameEditMenuEdit.getText().toString()));
-            params.a("id_cate_new_menu", String.valueOf(selectedCategoryId.toString()));
-            params.a("name_cate_new_menu", String.valueOf(selectedCategoryName.toString()));
-            params.a("price_new_menu", String.valueOf(priceEditMenuEdit.getText().toString()));
-            params.a("desc_new_menu_loc", String.valueOf(descEditMenuEdit.getText().toString()));
-            params.a("check_edit_pic_menu", String.valueOf(editPictureChanged));
+            params.addStringPart("cod_get", "upppedittttmenuuuloc");
+            params.addStringPart("id_menu", String.valueOf(MenuListFragment.editMenuId));
+            params.addStringPart("name", String.valueOf(nameEditMenuEdit.getText().toString()));
+            params.addStringPart("id_cate_new_menu", String.valueOf(selectedCategoryId.toString()));
+            params.addStringPart("name_cate_new_menu", String.valueOf(selectedCategoryName.toString()));
+            params.addStringPart("price_new_menu", String.valueOf(priceEditMenuEdit.getText().toString()));
+            params.addStringPart("desc_new_menu_loc", String.valueOf(descEditMenuEdit.getText().toString()));
+            params.addStringPart("check_edit_pic_menu", String.valueOf(editPictureChanged));
             // without a new picture the menu keeps its current image
-            params.a("img_menu", String.valueOf((editPictureChanged == 0) ? MenuListFragment.editMenuPic : imageName.toString()));
-            params.a("check_select_ch_vije_for_edit_menu", String.valueOf(editFoodState));
-            params.a("check_select_ch_end_food_for_edit_menu", String.valueOf(endFoodState));
+            params.addStringPart("img_menu", String.valueOf((editPictureChanged == 0) ? MenuListFragment.editMenuPic : imageName.toString()));
+            params.addStringPart("check_select_ch_vije_for_edit_menu", String.valueOf(editFoodState));
+            params.addStringPart("check_select_ch_end_food_for_edit_menu", String.valueOf(endFoodState));
         } catch (Exception ignored) {
         }
-        request.a(params);
-        c.e.a.c0.a_2.b().a(request, new c.e.a.c0.a_2.k() {
+        request.setBody(params);
+        AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(Exception error, c.e.a.c0.e_2 response, final String result) {
+            public void onCompleted(Exception error, AsyncHttpResponse response, final String result) {
                 if (error != null) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -467,16 +473,16 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         try {
             newCateInProgress = 1;
             final String url = "https://shop-backend.example/app_server/admin_loc/new_cate_menu_loc_adm.php";
-            c.e.a.c0.d_2 request = new c.e.a.c0.c_2(url);
-            request.a(5000);
-            c.e.a.c0.x.b_2 params = new c.e.a.c0.x.b_2();
-            params.a("cod_get", "newwwwcaaatteeemenyuuuloc");
-            params.a("name_cate", String.valueOf(newCateEdit.getText().toString()));
-            params.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-            request.a(params);
-            c.e.a.c0.a_2.b().a(request, new c.e.a.c0.a_2.k() {
+            AsyncHttpRequest request = new AsyncHttpPost(url);
+            request.setTimeout(5000);
+            MultipartFormDataBody params = new MultipartFormDataBody();
+            params.addStringPart("cod_get", "newwwwcaaatteeemenyuuuloc");
+            params.addStringPart("name_cate", String.valueOf(newCateEdit.getText().toString()));
+            params.addStringPart("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+            request.setBody(params);
+            AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
                 @Override
-                public void a(Exception error, c.e.a.c0.e_2 response, final String result) {
+                public void onCompleted(Exception error, AsyncHttpResponse response, final String result) {
                     try {
                         if (error != null) {
                             runOnUiThread(new Runnable() {
@@ -533,24 +539,24 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
             setNewMenuText.setVisibility(View.INVISIBLE);
             loadingIndicator.setVisibility(View.VISIBLE);
             String url = "https://shop-backend.example/app_server/admin_loc/new_menu_main_loc_adm.php";
-            c.e.a.c0.d_2 request = new c.e.a.c0.c_2(url);
-            request.a(5000);
-            c.e.a.c0.x.b_2 params = new c.e.a.c0.x.b_2();
-            params.a("cod_get", "newwwwcaaatteeemenyuuuloc");
-            params.a("name_menu", String.valueOf(nameNewMenuEdit.getText().toString()));
-            params.a("price_menu", String.valueOf(priceNewMenuEdit.getText().toString()));
-            params.a("desc_menu", String.valueOf(descNewMenuEdit.getText().toString()));
-            params.a("img_menu", String.valueOf(imageName));
-            params.a("name_cate_menu", String.valueOf(selectedCategoryName));
-            params.a("id_cate_menu", String.valueOf(selectedCategoryId));
-            params.a("check_select_ch_vije", String.valueOf(newFoodState));
-            params.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-            params.a("name_location", String.valueOf(Splash.preferences.getString("name_location_adm_loc_abs", null)));
-            params.a("price_off", String.valueOf(Splash.preferences.getString("off_now_location_adm_loc_abs", null)));
-            request.a(params);
-            c.e.a.c0.a_2.b().a(request, new c.e.a.c0.a_2.k() {
+            AsyncHttpRequest request = new AsyncHttpPost(url);
+            request.setTimeout(5000);
+            MultipartFormDataBody params = new MultipartFormDataBody();
+            params.addStringPart("cod_get", "newwwwcaaatteeemenyuuuloc");
+            params.addStringPart("name_menu", String.valueOf(nameNewMenuEdit.getText().toString()));
+            params.addStringPart("price_menu", String.valueOf(priceNewMenuEdit.getText().toString()));
+            params.addStringPart("desc_menu", String.valueOf(descNewMenuEdit.getText().toString()));
+            params.addStringPart("img_menu", String.valueOf(imageName));
+            params.addStringPart("name_cate_menu", String.valueOf(selectedCategoryName));
+            params.addStringPart("id_cate_menu", String.valueOf(selectedCategoryId));
+            params.addStringPart("check_select_ch_vije", String.valueOf(newFoodState));
+            params.addStringPart("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+            params.addStringPart("name_location", String.valueOf(Splash.preferences.getString("name_location_adm_loc_abs", null)));
+            params.addStringPart("price_off", String.valueOf(Splash.preferences.getString("off_now_location_adm_loc_abs", null)));
+            request.setBody(params);
+            AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
                 @Override
-                public void a(Exception error, c.e.a.c0.e_2 response, final String result) {
+                public void onCompleted(Exception error, AsyncHttpResponse response, final String result) {
                     try {
                         if (error != null) {
                             runOnUiThread(new Runnable() {
@@ -621,17 +627,17 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     private void updateSettingOff() {
         settingOffState = 1;
         String url = "https://shop-backend.example/app_server/admin_loc/update_setting_off_adm_loc.php";
-        c.e.a.c0.d_2 request = new c.e.a.c0.c_2(url);
-        request.a(5000);
-        c.e.a.c0.x.b_2 params = new c.e.a.c0.x.b_2();
-        params.a("cod_get", "uppppssssetttinggggoffffflooccc");
-        params.a("price_off", String.valueOf(offAllMenuEdit.getText().toString()));
-        params.a("etbar_jaize", String.valueOf(freeEtbarEdit.getText().toString()));
-        params.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-        request.a(params);
-        c.e.a.c0.a_2.b().a(request, new c.e.a.c0.a_2.k() {
+        AsyncHttpRequest request = new AsyncHttpPost(url);
+        request.setTimeout(5000);
+        MultipartFormDataBody params = new MultipartFormDataBody();
+        params.addStringPart("cod_get", "uppppssssetttinggggoffffflooccc");
+        params.addStringPart("price_off", String.valueOf(offAllMenuEdit.getText().toString()));
+        params.addStringPart("etbar_jaize", String.valueOf(freeEtbarEdit.getText().toString()));
+        params.addStringPart("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+        request.setBody(params);
+        AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(Exception error, c.e.a.c0.e_2 response, final String result) {
+            public void onCompleted(Exception error, AsyncHttpResponse response, final String result) {
                 if (error != null) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -691,19 +697,19 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     private void uploadMenuImage() {
         try {
             String url = "https://shop-backend.example/app_server/upload_img_new_menu.php";
-            c.e.a.c0.d_2 request = new c.e.a.c0.c_2(url);
-            request.a(5000);
-            c.e.a.c0.x.b_2 params = new c.e.a.c0.x.b_2();
-            params.a("cod_ss", "uplooadimgnewwwww_menuuuulocc");
+            AsyncHttpRequest request = new AsyncHttpPost(url);
+            request.setTimeout(5000);
+            MultipartFormDataBody params = new MultipartFormDataBody();
+            params.addStringPart("cod_ss", "uplooadimgnewwwww_menuuuulocc");
             try {
-                params.a("image", imageBase64);
+                params.addStringPart("image", imageBase64);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            request.a(params);
-            c.e.a.c0.a_2.b().a(request, new c.e.a.c0.a_2.k() {
+            request.setBody(params);
+            AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
                 @Override
-                public void a(Exception error, c.e.a.c0.e_2 response, final String result) {
+                public void onCompleted(Exception error, AsyncHttpResponse response, final String result) {
                     if (error != null) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -760,16 +766,16 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // requests 1 and 2 open the cropper, 203 returns the cropped image
         try {
-            com.theartofdev.edmodo.cropper.d_2.b_2 builder;
+            CropImage.ActivityBuilder builder;
             if (requestCode == 1 && resultCode == RESULT_OK) {
-                builder = com.theartofdev.edmodo.cropper.d_2.a(pickedUri);
-                builder.a(6, 6);
+                builder = CropImage.activity(pickedUri);
+                builder.setAspectRatio(6, 6);
             } else if (requestCode == 2 && resultCode == RESULT_OK) {
                 pickedUri = data.getData();
-                builder = com.theartofdev.edmodo.cropper.d_2.a(pickedUri);
-                builder.a(6, 6);
-            } else if (requestCode == 203 && resultCode == RESULT_OK) {
-                Uri resultUri = com.theartofdev.edmodo.cropper.d_2.a(data).j();
+                builder = CropImage.activity(pickedUri);
+                builder.setAspectRatio(6, 6);
+            } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
+                Uri resultUri = CropImage.getActivityResult(data).getUri();
                 if (imageTarget == 0) {
                     newMenuImage.setImageURI(resultUri);
                     uploadFlags[imageIndex] = true;
@@ -790,8 +796,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
             } else {
                 return;
             }
-            builder.b(512, 512);
-            builder.a(this);
+            builder.setRequestedSize(512, 512);
+            builder.start(this);
         } catch (Exception ignored) {
         }
     }
@@ -1037,7 +1043,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                     } else {
                         Intent cameraIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(Intent.createChooser(cameraIntent, "لطفا یک عکس انتخاب کند"), 2);
-                        t.a(activity).a(R.drawable.add).a(MainActivity.editMenuImage);
+                        Picasso.with(activity).load(R.drawable.add).into(MainActivity.editMenuImage);
                     }
                 }
             });
@@ -1479,10 +1485,10 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                     viewPager.setCurrentItem(3);
                 }
             });
-            c.a.a.f.d_2 dialogBuilder = new c.a.a.f.d_2(MainActivity.this);
-            dialogBuilder.a(R.layout.alert_show_login, false);
-            dialogBuilder.a(true);
-            loginDialog = dialogBuilder.a();
+            MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(MainActivity.this);
+            dialogBuilder.customView(R.layout.alert_show_login, false);
+            dialogBuilder.cancelable(true);
+            loginDialog = dialogBuilder.build();
             loginAlertText = (TextView) loginDialog.findViewById(R.id.txt_login_alert);
             loginAlertText.setOnClickListener(new View.OnClickListener() {
                 @Override

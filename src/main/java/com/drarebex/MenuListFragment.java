@@ -24,7 +24,15 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.baoyz.widget.PullRefreshLayout;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncHttpPost;
+import com.koushikdutta.async.http.AsyncHttpRequest;
+import com.koushikdutta.async.http.AsyncHttpResponse;
+import com.koushikdutta.async.http.body.MultipartFormDataBody;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -34,9 +42,6 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import c.g.a.t;
-import c.g.a.x;
 
 public class MenuListFragment extends Fragment {
 
@@ -78,18 +83,18 @@ public class MenuListFragment extends Fragment {
         refreshAgainLayout.setVisibility(View.GONE);
 
         /* Send Information & Receive from Server */
-        c.e.a.c0.d_2 request = new c.e.a.c0.c_2("https://backend.example/app_server/admin_loc/get_menu_main_loc_home.php");
-        request.a(5000); // set timeout to 5 second
-        c.e.a.c0.x.b_2 params = new c.e.a.c0.x.b_2();
-        params.a("cod_get", "YOUR_GET_MENU_CODE");
-        params.a("page", String.valueOf(pageNum));
+        AsyncHttpRequest request = new AsyncHttpPost("https://backend.example/app_server/admin_loc/get_menu_main_loc_home.php");
+        request.setTimeout(5000); // set timeout to 5 second
+        MultipartFormDataBody params = new MultipartFormDataBody();
+        params.addStringPart("cod_get", "YOUR_GET_MENU_CODE");
+        params.addStringPart("page", String.valueOf(pageNum));
         final String searchText = searchEdit.getText().toString();
-        params.a("edt_search", searchText);
-        params.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-        request.a(params);
-        c.e.a.c0.a_2.b().a(request, new c.e.a.c0.a_2.k() {
+        params.addStringPart("edt_search", searchText);
+        params.addStringPart("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+        request.setBody(params);
+        AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(Exception e, c.e.a.c0.e_2 response, final String Result) {
+            public void onCompleted(Exception e, AsyncHttpResponse response, final String Result) {
                 if (e != null) {
                     MainActivity.activity.runOnUiThread(new Runnable() {
                         public void run() {
@@ -207,14 +212,14 @@ public class MenuListFragment extends Fragment {
                         MainActivity.activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                x loadIcon;
+                                RequestCreator loadIcon;
                                 if (!Item.get("pic_menu").toString().equals("")) {
-                                    loadIcon = t.a(MainActivity.activity).a(String.valueOf(Item.get("pic_menu")));
-                                    loadIcon.a(R.drawable.chef_location);
+                                    loadIcon = Picasso.with(MainActivity.activity).load(String.valueOf(Item.get("pic_menu")));
+                                    loadIcon.placeholder(R.drawable.chef_location);
                                 } else {
-                                    loadIcon = t.a(MainActivity.activity).a(R.drawable.chef_location);
+                                    loadIcon = Picasso.with(MainActivity.activity).load(R.drawable.chef_location);
                                 }
-                                loadIcon.a(getFragment().picUserView);
+                                loadIcon.into(getFragment().picUserView);
                             }
                         });
                         /* Populate TextViews & Show in List based on map data */
@@ -295,14 +300,14 @@ public class MenuListFragment extends Fragment {
 
                                             getFragment().selectedMenuId = Item.get("id").toString();  // Set in Variable for use in deleteSelectedMenu method
 
-                                            x loadIcon;
+                                            RequestCreator loadIcon;
                                             if (!Item.get("pic_menu").toString().equals("")) {
-                                                loadIcon = t.a(MainActivity.activity).a(String.valueOf(Item.get("pic_menu")));
-                                                loadIcon.a(R.drawable.chef_location);
+                                                loadIcon = Picasso.with(MainActivity.activity).load(String.valueOf(Item.get("pic_menu")));
+                                                loadIcon.placeholder(R.drawable.chef_location);
                                             } else {
-                                                loadIcon = t.a(MainActivity.activity).a(R.drawable.chef_location);
+                                                loadIcon = Picasso.with(MainActivity.activity).load(R.drawable.chef_location);
                                             }
-                                            loadIcon.a(MainActivity.delMenuImage);
+                                            loadIcon.into(MainActivity.delMenuImage);
                                             MainActivity.nameDelMenuText.setText("حذف " + Item.get("name").toString());
                                             MainActivity.deleteMenuLayout.setVisibility(View.VISIBLE);
                                         }
@@ -378,14 +383,14 @@ public class MenuListFragment extends Fragment {
 
 
                                             /* Load Menu Image in editMenuImage */
-                                            x loadIcon;
+                                            RequestCreator loadIcon;
                                             if (!Item.get("pic_menu").toString().equals("")) {
-                                                loadIcon = t.a(MainActivity.activity).a(String.valueOf(Item.get("pic_menu")));
-                                                loadIcon.a(R.drawable.chef_location);
+                                                loadIcon = Picasso.with(MainActivity.activity).load(String.valueOf(Item.get("pic_menu")));
+                                                loadIcon.placeholder(R.drawable.chef_location);
                                             } else {
-                                                loadIcon = t.a(MainActivity.activity).a(R.drawable.chef_location);
+                                                loadIcon = Picasso.with(MainActivity.activity).load(R.drawable.chef_location);
                                             }
-                                            loadIcon.a(MainActivity.editMenuImage);
+                                            loadIcon.into(MainActivity.editMenuImage);
                                             editMenuId = Item.get("id").toString();
                                             editMenuPic = Item.get("pic_menu").toString();
                                             MainActivity.editMenuLayout.setVisibility(View.VISIBLE);  // Show edit menu layout
@@ -417,17 +422,17 @@ public class MenuListFragment extends Fragment {
         deleteInProgress = 1; // make deleteInProgress "1" to stop next press button
 
         /* Send information & receive data from Server */
-        c.e.a.c0.d_2 request = new c.e.a.c0.c_2("https://backend.example/app_server/admin_loc/delete_menu_loc.php");
-        request.a(5000); // set timeout to 5 second
-        c.e.a.c0.x.b_2 params = new c.e.a.c0.x.b_2();
-        params.a("cod_ss", "YOUR_DELETE_MENU_CODE");
-        params.a("id", String.valueOf(selectedMenuId));
-        params.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-        request.a(params);
+        AsyncHttpRequest request = new AsyncHttpPost("https://backend.example/app_server/admin_loc/delete_menu_loc.php");
+        request.setTimeout(5000); // set timeout to 5 second
+        MultipartFormDataBody params = new MultipartFormDataBody();
+        params.addStringPart("cod_ss", "YOUR_DELETE_MENU_CODE");
+        params.addStringPart("id", String.valueOf(selectedMenuId));
+        params.addStringPart("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+        request.setBody(params);
 
-        c.e.a.c0.a_2.b().a(request, new c.e.a.c0.a_2.k() {
+        AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(Exception e, c.e.a.c0.e_2 response, final String Result) {
+            public void onCompleted(Exception e, AsyncHttpResponse response, final String Result) {
                 if (e != null) {
                     MainActivity.activity.runOnUiThread(new Runnable() {
                         public void run() {
@@ -520,10 +525,10 @@ public class MenuListFragment extends Fragment {
             offSettingView = (TextView) rootView.findViewById(R.id.txt_setting_off_set_loc);
 
             // set ui in dialog
-            c.a.a.f.d_2 alertBuilder2 = new c.a.a.f.d_2(MainActivity.activity);
-            alertBuilder2.a(R.layout.alert_show_login_new_order, false);
-            alertBuilder2.a(true);
-            alertDialog = alertBuilder2.a();
+            MaterialDialog.Builder alertBuilder2 = new MaterialDialog.Builder(MainActivity.activity);
+            alertBuilder2.customView(R.layout.alert_show_login_new_order, false);
+            alertBuilder2.cancelable(true);
+            alertDialog = alertBuilder2.build();
             loginAlertText = (TextView) alertDialog.findViewById(R.id.txt_login_alert);
 
             // open login page
@@ -670,6 +675,6 @@ public class MenuListFragment extends Fragment {
     }
 
     /* login alert dialog */
-    c.a.a.f alertDialog;
+    MaterialDialog alertDialog;
 
 }

@@ -1,7 +1,7 @@
 package com.drarebex;
 
-import c.g.a.t;
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 class OrderUiTaskF implements Runnable {
     final OrderDetailsUpdater updater;
@@ -12,16 +12,16 @@ class OrderUiTaskF implements Runnable {
 
     @Override
     public void run() {
-        x request;
+        RequestCreator request;
         // An empty pic_order falls back to the chef_location drawable; otherwise that drawable is
         // also passed to the request.
         if (!updater.order.get("pic_order").toString().equals("")) {
-            request = t.a(MainActivity.activity).a(updater.order.get("pic_order").toString());
-            request.a(R.drawable.chef_location);
+            request = Picasso.with(MainActivity.activity).load(updater.order.get("pic_order").toString());
+            request.placeholder(R.drawable.chef_location);
         } else {
-            request = t.a(MainActivity.activity).a(R.drawable.chef_location);
+            request = Picasso.with(MainActivity.activity).load(R.drawable.chef_location);
         }
         // Both branches end by targeting userPicImage.
-        request.a(updater.adapter.fragment.userPicImage);
+        request.into(updater.adapter.fragment.userPicImage);
     }
 }

@@ -19,6 +19,11 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.baoyz.widget.PullRefreshLayout;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncHttpPost;
+import com.koushikdutta.async.http.AsyncHttpRequest;
+import com.koushikdutta.async.http.AsyncHttpResponse;
+import com.koushikdutta.async.http.body.MultipartFormDataBody;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -149,19 +154,19 @@ public class Pay_list_loc extends androidx.appcompat.app.AppCompatActivity {
         pullRefresh.setRefreshing(false);
         retryLayout.setVisibility(View.GONE);
 
-        c.e.a.c0.d_2 request = new c.e.a.c0.c_2("https://shop.example/app_server/admin_loc/get_all_pay_loc.php");
-        request.a(5000);
-        c.e.a.c0.x.b_2 bodyRequest = new c.e.a.c0.x.b_2();
-        bodyRequest.a("cod_get", "getttallpayyylooocc");
-        bodyRequest.a("page", String.valueOf(page));
-        bodyRequest.a("type_search", String.valueOf(searchType));
+        AsyncHttpRequest request = new AsyncHttpPost("https://shop.example/app_server/admin_loc/get_all_pay_loc.php");
+        request.setTimeout(5000);
+        MultipartFormDataBody bodyRequest = new MultipartFormDataBody();
+        bodyRequest.addStringPart("cod_get", "getttallpayyylooocc");
+        bodyRequest.addStringPart("page", String.valueOf(page));
+        bodyRequest.addStringPart("type_search", String.valueOf(searchType));
 
         // String.valueOf on a null String sends the text "null" when the key is not stored.
-        bodyRequest.a("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-        request.a(bodyRequest);
-        c.e.a.c0.a_2.b().a(request, new c.e.a.c0.a_2.k() {
+        bodyRequest.addStringPart("tell_location", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+        request.setBody(bodyRequest);
+        AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(final Exception error, c.e.a.c0.e_2 response, final String body) {
+            public void onCompleted(final Exception error, AsyncHttpResponse response, final String body) {
                 // The body is still checked after an error; the outer catch absorbs whatever that
                 // throws.
                 if (error != null) {

@@ -18,6 +18,12 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncHttpPost;
+import com.koushikdutta.async.http.AsyncHttpRequest;
+import com.koushikdutta.async.http.AsyncHttpResponse;
+import com.koushikdutta.async.http.body.MultipartFormDataBody;
+
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,20 +117,20 @@ public class ProfileFragment extends Fragment {
                 @Override
                 public void run() {
                     String url = "https://shop-backend.example/app_server/admin_loc/get_now_etbar_pro_loc.php";
-                    c.e.a.c0.d_2 request = new c.e.a.c0.c_2(url);
-                    request.a(5000);
+                    AsyncHttpRequest request = new AsyncHttpPost(url);
+                    request.setTimeout(5000);
 
-                    c.e.a.c0.x.b_2 params = new c.e.a.c0.x.b_2();
-                    params.a("cod_get", "getttttttttetbbbbaarrrloooc");
+                    MultipartFormDataBody params = new MultipartFormDataBody();
+                    params.addStringPart("cod_get", "getttttttttetbbbbaarrrloooc");
 
-                    params.a("tell", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+                    params.addStringPart("tell", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
 
-                    request.a(params);
+                    request.setBody(params);
 
-                    c.e.a.c0.a_2.b().a
-                            (request, new c.e.a.c0.a_2.k() {
+                    AsyncHttpClient.getDefaultInstance().executeString
+                            (request, new AsyncHttpClient.StringCallback() {
                                 @Override
-                                public void a(Exception error, c.e.a.c0.e_2 response, String result) {
+                                public void onCompleted(Exception error, AsyncHttpResponse response, String result) {
                                     //// IF RESPONSE WRONG ;
                                     if (error != null) {
                                         MainActivity.activity.runOnUiThread(new Runnable() {

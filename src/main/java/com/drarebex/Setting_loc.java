@@ -13,12 +13,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.a.c0.a_2;
-import c.e.a.c0.c_2;
-import c.e.a.c0.d_2;
-import c.e.a.c0.e_2;
-import c.e.a.c0.x.b_2;
-
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncHttpPost;
+import com.koushikdutta.async.http.AsyncHttpRequest;
+import com.koushikdutta.async.http.AsyncHttpResponse;
+import com.koushikdutta.async.http.body.MultipartFormDataBody;
 import com.wang.avi.AVLoadingIndicatorView;
 
 public class Setting_loc extends AppCompatActivity {
@@ -346,40 +345,40 @@ public class Setting_loc extends AppCompatActivity {
 
     private void submitSettings() {
 
-        d_2 r = new c_2("https://orders-backend.example/app_server/admin_loc/v2/update_setting_loc.php");
+        AsyncHttpRequest r = new AsyncHttpPost("https://orders-backend.example/app_server/admin_loc/v2/update_setting_loc.php");
 
-        r.a(5000);
+        r.setTimeout(5000);
 
-        b_2 p = new b_2();
+        MultipartFormDataBody p = new MultipartFormDataBody();
 
         try {
-            p.a("cod_get", "upppplocsetttinnnng");
-            p.a("username", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-            p.a("off_now", String.valueOf(offNow.getText().toString()));
-            p.a("etbar_jaize", String.valueOf(etbarJaize.getText().toString()));
-            p.a("min_price_order_loc", String.valueOf(minOrderPrice.getText().toString()));
-            p.a("tell_sup1", String.valueOf(supportPhone1.getText().toString()));
-            p.a("tell_sup2", String.valueOf(supportPhone2.getText().toString()));
-            p.a("tell_sup3", String.valueOf(supportPhone3.getText().toString()));
-            p.a("edt_time1", String.valueOf(openTime1.getText().toString()));
-            p.a("edt_time2", String.valueOf(openTime2.getText().toString()));
-            p.a("edt_time3", String.valueOf(openTime3.getText().toString()));
-            p.a("edt_time4", String.valueOf(openTime4.getText().toString()));
-            p.a("edt_sh_kart", String.valueOf(cardNumber.getText().toString()));
-            p.a("edt_sh_shaba", String.valueOf(shabaNumber.getText().toString()));
-            p.a("edt_price_all_pike", String.valueOf(pikePrice.getText().toString()));
-            p.a("active_loc", String.valueOf(locationActive));
-            p.a("active_send_by_pike", String.valueOf(sendPikeActive));
-            p.a("type_pay_order_user", String.valueOf(typePayActive));
+            p.addStringPart("cod_get", "upppplocsetttinnnng");
+            p.addStringPart("username", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+            p.addStringPart("off_now", String.valueOf(offNow.getText().toString()));
+            p.addStringPart("etbar_jaize", String.valueOf(etbarJaize.getText().toString()));
+            p.addStringPart("min_price_order_loc", String.valueOf(minOrderPrice.getText().toString()));
+            p.addStringPart("tell_sup1", String.valueOf(supportPhone1.getText().toString()));
+            p.addStringPart("tell_sup2", String.valueOf(supportPhone2.getText().toString()));
+            p.addStringPart("tell_sup3", String.valueOf(supportPhone3.getText().toString()));
+            p.addStringPart("edt_time1", String.valueOf(openTime1.getText().toString()));
+            p.addStringPart("edt_time2", String.valueOf(openTime2.getText().toString()));
+            p.addStringPart("edt_time3", String.valueOf(openTime3.getText().toString()));
+            p.addStringPart("edt_time4", String.valueOf(openTime4.getText().toString()));
+            p.addStringPart("edt_sh_kart", String.valueOf(cardNumber.getText().toString()));
+            p.addStringPart("edt_sh_shaba", String.valueOf(shabaNumber.getText().toString()));
+            p.addStringPart("edt_price_all_pike", String.valueOf(pikePrice.getText().toString()));
+            p.addStringPart("active_loc", String.valueOf(locationActive));
+            p.addStringPart("active_send_by_pike", String.valueOf(sendPikeActive));
+            p.addStringPart("type_pay_order_user", String.valueOf(typePayActive));
 
         } catch (Exception e) {
         }
 
-        r.a(p);
+        r.setBody(p);
 
-        a_2.b().a(r, new a_2.k() {
+        AsyncHttpClient.getDefaultInstance().executeString(r, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(final Exception error, e_2 result, final String rawResult) {
+            public void onCompleted(final Exception error, AsyncHttpResponse result, final String rawResult) {
                 try {
 
                     if (error != null) {

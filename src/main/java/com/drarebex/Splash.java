@@ -6,6 +6,12 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncHttpPost;
+import com.koushikdutta.async.http.AsyncHttpRequest;
+import com.koushikdutta.async.http.AsyncHttpResponse;
+import com.koushikdutta.async.http.body.MultipartFormDataBody;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -53,14 +59,14 @@ public class Splash extends AppCompatActivity {
             return;
         }
         // the branch's stored information, one object whose fields are named as the keys above
-        c.e.a.c0.d_2 request = new c.e.a.c0.c_2("https://shop-backend.example/app_server/admin_loc/get_info_loc.php");
-        request.a(5000);
-        c.e.a.c0.x.b_2 params = new c.e.a.c0.x.b_2();
-        params.a("tell_location", tell);
-        request.a(params);
-        c.e.a.c0.a_2.b().a(request, new c.e.a.c0.a_2.k() {
+        AsyncHttpRequest request = new AsyncHttpPost("https://shop-backend.example/app_server/admin_loc/get_info_loc.php");
+        request.setTimeout(5000);
+        MultipartFormDataBody params = new MultipartFormDataBody();
+        params.addStringPart("tell_location", tell);
+        request.setBody(params);
+        AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
             @Override
-            public void a(Exception error, c.e.a.c0.e_2 response, final String result) {
+            public void onCompleted(Exception error, AsyncHttpResponse response, final String result) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

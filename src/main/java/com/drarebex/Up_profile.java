@@ -21,6 +21,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.baoyz.widget.PullRefreshLayout;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncHttpPost;
+import com.koushikdutta.async.http.AsyncHttpRequest;
+import com.koushikdutta.async.http.AsyncHttpResponse;
+import com.koushikdutta.async.http.body.MultipartFormDataBody;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -29,12 +34,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import c.e.a.c0.a_2;
-import c.e.a.c0.c_2;
-import c.e.a.c0.d_2;
-import c.e.a.c0.e_2;
-import c.e.a.c0.x.b_2;
 
 public class Up_profile extends AppCompatActivity {
 	JSONObject jsonObject;
@@ -60,25 +59,25 @@ public class Up_profile extends AppCompatActivity {
 	TextView ostanText, cityText;
 
 	private void loginCaller() {
-		d_2 request = new c_2("https://sefarshe-ghaza.com/app_server/admin_loc/update_pro_user.php");
-		request.a(5000);
-		b_2 params = new b_2();
+		AsyncHttpRequest request = new AsyncHttpPost("https://sefarshe-ghaza.com/app_server/admin_loc/update_pro_user.php");
+		request.setTimeout(5000);
+		MultipartFormDataBody params = new MultipartFormDataBody();
 		try {
-			params.a("cod_get", "uppassssloccc");
-			params.a("username", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
-			params.a("edt_pass_s", String.valueOf(passwordEdit.getText().toString()));
-			params.a("name_main", String.valueOf(nameEdit.getText().toString()));
-			params.a("edt_address", String.valueOf(addressEdit.getText().toString()));
-			params.a("name_ostan_en", String.valueOf(ostanCode));
-			params.a("name_ostan_fa", String.valueOf(ostanName));
-			params.a("name_city_en", String.valueOf(cityCode));
-			params.a("name_city_fa", String.valueOf(cityName));
+			params.addStringPart("cod_get", "uppassssloccc");
+			params.addStringPart("username", String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
+			params.addStringPart("edt_pass_s", String.valueOf(passwordEdit.getText().toString()));
+			params.addStringPart("name_main", String.valueOf(nameEdit.getText().toString()));
+			params.addStringPart("edt_address", String.valueOf(addressEdit.getText().toString()));
+			params.addStringPart("name_ostan_en", String.valueOf(ostanCode));
+			params.addStringPart("name_ostan_fa", String.valueOf(ostanName));
+			params.addStringPart("name_city_en", String.valueOf(cityCode));
+			params.addStringPart("name_city_fa", String.valueOf(cityName));
 		} catch (Exception e) {
 		}
-		request.a(params);
-		a_2.b().a(request, new a_2.k() {
+		request.setBody(params);
+		AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
 			@Override
-			public void a(Exception error, e_2 response, String responseString) {
+			public void onCompleted(Exception error, AsyncHttpResponse response, String responseString) {
 				if (error != null) {
 					runOnUiThread(new Runnable() {
 						@Override
@@ -157,20 +156,20 @@ public class Up_profile extends AppCompatActivity {
 		retryLayout.setVisibility(View.GONE);
 		notFoundLayout.setVisibility(View.GONE);
 
-		d_2 request = new c_2("https://sefarshe-ghaza.com/app_server/admin_loc/get_all_ostan_loc.php");
-		request.a(5000);
-		b_2 p = new b_2();
-		p.a("cod_get", "gettttostannnnnloccc");
-		p.a("page", String.valueOf(index));
-		p.a("name_ostan_en", String.valueOf(ostanCode));
-		p.a("type_get_ostan_city", String.valueOf(type_ostan_city));
+		AsyncHttpRequest request = new AsyncHttpPost("https://sefarshe-ghaza.com/app_server/admin_loc/get_all_ostan_loc.php");
+		request.setTimeout(5000);
+		MultipartFormDataBody p = new MultipartFormDataBody();
+		p.addStringPart("cod_get", "gettttostannnnnloccc");
+		p.addStringPart("page", String.valueOf(index));
+		p.addStringPart("name_ostan_en", String.valueOf(ostanCode));
+		p.addStringPart("type_get_ostan_city", String.valueOf(type_ostan_city));
 		final String searchText = search.getText().toString();
-		p.a("edt_search", String.valueOf(searchText));
-		request.a(p);
+		p.addStringPart("edt_search", String.valueOf(searchText));
+		request.setBody(p);
 
-		a_2.b().a(request, new a_2.k() {
+		AsyncHttpClient.getDefaultInstance().executeString(request, new AsyncHttpClient.StringCallback() {
 			@Override
-            public void a(final Exception exception, e_2 response, final String responseString) {
+            public void onCompleted(final Exception exception, AsyncHttpResponse response, final String responseString) {
 				if (exception != null) {
 					try{
 						runOnUiThread(new Runnable() {

@@ -8,8 +8,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+
+import com.koushikdutta.async.AsyncServer;
+import com.koushikdutta.async.future.Cancellable;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.SimpleMiddleware;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +40,15 @@ public abstract class AppTestBase {
     protected Backend backend;
     static com.sun.net.httpserver.HttpServer other;
 
+    /** Sends each of the app's requests, whatever host it names, over plain HTTP to the server that "backend.url" names. */
+    static final SimpleMiddleware TO_BACKEND = new SimpleMiddleware() {
+        @Override
+        public Cancellable getSocket(GetSocketData data) {
+            Uri backendUrl = Uri.parse(System.getProperty("backend.url"));
+            return AsyncServer.getDefault().connectSocket(backendUrl.getHost(), backendUrl.getPort(), data.connectCallback);
+        }
+    };
+
     @Before
     public void startBackend() throws Exception {
         backend = new Backend();
@@ -44,6 +59,9 @@ public abstract class AppTestBase {
             System.setProperty("backend.url", backend.url());
         } else {
             System.setProperty("backend.url", given);
+        }
+        if (!AsyncHttpClient.getDefaultInstance().getMiddleware().contains(TO_BACKEND)) {
+            AsyncHttpClient.getDefaultInstance().insertMiddleware(TO_BACKEND);
         }
     }
 

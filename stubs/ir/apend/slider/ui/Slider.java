@@ -8,9 +8,11 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.List;
 
-import d.a.a.b.a_2;
+import ir.apend.slider.model.Slide;
 
 public class Slider extends LinearLayout {
     private AdapterView.OnItemClickListener listener;
@@ -24,16 +26,15 @@ public class Slider extends LinearLayout {
         this.listener = listener;
     }
 
-    /** Adds the slides. */
-    public void a(List<a_2> slides) {
-        for (final a_2 slide : slides) {
+    public void addSlides(List<Slide> slides) {
+        for (final Slide slide : slides) {
             final ImageView image = new ImageView(getContext());
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setContentDescription(slide.url);
             final int position = getChildCount();
             addView(image, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
             if (slide.url != null && !slide.url.isEmpty()) {
-                c.g.a.t.a(getContext()).a(slide.url).a(image);
+                Picasso.with(getContext()).load(slide.url).into(image);
             }
             image.setOnClickListener(v -> {
                 if (listener != null) {

@@ -1,8 +1,12 @@
 package com.google.android.material.internal;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
+
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -14,11 +18,11 @@ public class g {
   /**
    * Receives updates when the font or the state of the text changes.
    */
-  public interface b_2 {
+  public interface TextDrawableDelegate {
     /**
      * Called when the font or the text appearance changes.
      */
-    void a();
+    void onTextSizeChange();
 
     /**
      * Event when state changes.
@@ -31,114 +35,111 @@ public class g {
     int[] getState();
   }
 
-  /**
-   * Flag 1 is Paint.ANTI_ALIAS_FLAG, so text drawn with this paint is antialiased.
-   */
-  private final TextPaint a = new TextPaint(1);
-  private final c.d.a.a.y.f b = new c.d.a.a.y.f() {
+  private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+  private final TextAppearanceFontCallback fontCallback = new TextAppearanceFontCallback() {
     @Override
-    public void a(int resId) {
-      g.this.d = true;
-      b_2 delegate = g.this.e.get();
+    public void onFontRetrievalFailed(int reason) {
+      g.this.textWidthDirty = true;
+      TextDrawableDelegate delegate = g.this.delegate.get();
       if (delegate != null) {
-        delegate.a();
+        delegate.onTextSizeChange();
       }
     }
 
     @Override
-    public void a(Typeface tf, boolean fontResolvedSynchronously) {
-      // A font resolved synchronously is already in the paint, and a(d_2, Context) marks the width
+    public void onFontRetrieved(Typeface tf, boolean fontResolvedSynchronously) {
+      // A font resolved synchronously is already in the paint, and setTextAppearance marks the width
       // dirty itself; only a font that arrives later marks it dirty and notifies the delegate here.
       if (fontResolvedSynchronously) {
         return;
       }
-      g.this.d = true;
-      b_2 delegate = g.this.e.get();
+      g.this.textWidthDirty = true;
+      TextDrawableDelegate delegate = g.this.delegate.get();
       if (delegate != null) {
-        delegate.a();
+        delegate.onTextSizeChange();
       }
     }
   };
-  private c.d.a.a.y.d_2 f;
-  private float c;
+  private TextAppearance textAppearance;
+  private float textWidth;
   /**
    * Starts true so the first width request measures instead of returning the initial 0.
    */
-  private boolean d = true;
+  private boolean textWidthDirty = true;
   /**
    * Held weakly so the delegate is not kept alive. It is empty until set, so every use null-checks
    * get().
    */
-  private WeakReference<b_2> e = new WeakReference<>(null);
+  private WeakReference<TextDrawableDelegate> delegate = new WeakReference<>(null);
 
-  public g(b_2 delegate) {
-    a(delegate);
+  public g(TextDrawableDelegate delegate) {
+    setDelegate(delegate);
   }
 
-  private float a(CharSequence modeText) {
-    return modeText == null ? 0 : a.measureText(modeText, 0, modeText.length());
+  private float calculateTextWidth(CharSequence modeText) {
+    return modeText == null ? 0 : textPaint.measureText(modeText, 0, modeText.length());
   }
 
   /**
-   * While d is false the cached width is returned even if buttonText differs from the last
-   * measured text. Call a(true) to force a new measurement.
+   * While textWidthDirty is false the cached width is returned even if buttonText differs from the last
+   * measured text. Call setTextWidthDirty(true) to force a new measurement.
    */
-  public float a(String buttonText) {
-    if (!d) {
-      return c;
+  public float getTextWidth(String buttonText) {
+    if (!textWidthDirty) {
+      return textWidth;
     }
-    c = a((CharSequence) buttonText);
-    d = false;
-    return c;
+    textWidth = calculateTextWidth(buttonText);
+    textWidthDirty = false;
+    return textWidth;
   }
 
-  public c.d.a.a.y.d_2 a() {
-    return f;
+  public TextAppearance getTextAppearance() {
+    return textAppearance;
   }
 
   /**
    * Requires a text appearance to have been set first.
    */
-  public void a(Context context) {
-    f.b(context, a, b);
+  public void updateTextPaintDrawState(Context context) {
+    textAppearance.updateDrawState(context, textPaint, fontCallback);
   }
 
-  public void a(c.d.a.a.y.d_2 textAppearance, Context context) {
+  public void setTextAppearance(TextAppearance textAppearance, Context context) {
     // Passing the current instance again does nothing and sends no delegate callbacks. Passing
     // null clears it but still notifies the delegate.
-    if (this.f == textAppearance) {
+    if (this.textAppearance == textAppearance) {
       return;
     }
 
-    this.f = textAppearance;
+    this.textAppearance = textAppearance;
     if (textAppearance != null) {
-      textAppearance.c(context, a, b);
-      b_2 delegate = e.get();
+      textAppearance.updateMeasureState(context, textPaint, fontCallback);
+      TextDrawableDelegate delegate = this.delegate.get();
       if (delegate != null) {
         // The paint takes the delegate's drawable state before the second call, so that call sees
         // the current state.
-        a.drawableState = delegate.getState();
+        textPaint.drawableState = delegate.getState();
       }
-      textAppearance.b(context, a, b);
-      d = true;
+      textAppearance.updateDrawState(context, textPaint, fontCallback);
+      textWidthDirty = true;
     }
 
-    b_2 delegate = e.get();
+    TextDrawableDelegate delegate = this.delegate.get();
     if (delegate != null) {
-      delegate.a();
+      delegate.onTextSizeChange();
       delegate.onStateChange(delegate.getState());
     }
   }
 
-  public void a(b_2 delegate) {
-    e = new WeakReference<>(delegate);
+  public void setDelegate(TextDrawableDelegate delegate) {
+    this.delegate = new WeakReference<>(delegate);
   }
 
-  public void a(boolean widthDirty) {
-    this.d = widthDirty;
+  public void setTextWidthDirty(boolean widthDirty) {
+    this.textWidthDirty = widthDirty;
   }
 
-  public TextPaint b() {
-    return a;
+  public TextPaint getTextPaint() {
+    return textPaint;
   }
 }

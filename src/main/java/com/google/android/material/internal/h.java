@@ -6,52 +6,52 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.m.m;
-import b.m.s;
+import androidx.transition.Transition;
+import androidx.transition.TransitionValues;
 
 import java.util.Map;
 
 /** Animates the scale of a TextView. */
-public class h extends m {
+public class h extends Transition {
 
   /**
    * Only scaleX is captured. The animator applies the same value to both axes, so uniform scaling
    * is assumed.
    */
-  private void d(s transitionValues) {
-    View view = transitionValues.b;
+  private void captureValues(TransitionValues transitionValues) {
+    View view = transitionValues.view;
     if (view instanceof TextView) {
       TextView textview = (TextView) view;
-      transitionValues.a.put("android:textscale:scale", textview.getScaleX());
+      transitionValues.values.put("android:textscale:scale", textview.getScaleX());
     }
   }
 
   @Override
-  public void a(s transitionValues) {
-    d(transitionValues);
+  public void captureStartValues(TransitionValues transitionValues) {
+    captureValues(transitionValues);
   }
 
   @Override
-  public void c(s transitionValues) {
-    d(transitionValues);
+  public void captureEndValues(TransitionValues transitionValues) {
+    captureValues(transitionValues);
   }
 
   @Override
-  public Animator a(
-      ViewGroup sceneRoot, s startValues, s endValues) {
+  public Animator createAnimator(
+      ViewGroup sceneRoot, TransitionValues startValues, TransitionValues endValues) {
     // No animator unless both sides exist and both views are TextViews.
     if (startValues == null
         || endValues == null
-        || !(startValues.b instanceof TextView)
-        || !(endValues.b instanceof TextView)) {
+        || !(startValues.view instanceof TextView)
+        || !(endValues.view instanceof TextView)) {
       return null;
     }
 
     // The end view is the one animated.
-    final TextView textView = (TextView) endValues.b;
+    final TextView textView = (TextView) endValues.view;
 
-    Map<String, Object> startVals = startValues.a;
-    Map<String, Object> endVals = endValues.a;
+    Map<String, Object> startVals = startValues.values;
+    Map<String, Object> endVals = endValues.values;
     // A missing captured value counts as 1.0 (unscaled).
     float start = startVals.get("android:textscale:scale") != null
         ? (float) startVals.get("android:textscale:scale")

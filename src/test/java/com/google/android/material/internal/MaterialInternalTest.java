@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.transition.TransitionValues;
 
+import com.google.android.material.resources.TextAppearance;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +28,8 @@ public class MaterialInternalTest {
     @Test
     public void measuresCachesAndAppliesTextAppearance() {
         final int[] calls = new int[2];
-        g helper = new g(new g.b_2() {
-            public void a() {
+        g helper = new g(new g.TextDrawableDelegate() {
+            public void onTextSizeChange() {
                 calls[0]++;
             }
 
@@ -40,21 +42,21 @@ public class MaterialInternalTest {
                 return new int[0];
             }
         });
-        assertTrue(helper.b().isAntiAlias());
-        float width = helper.a("سفارش");
+        assertTrue(helper.getTextPaint().isAntiAlias());
+        float width = helper.getTextWidth("سفارش");
         assertTrue(width > 0);
-        assertEquals(width, helper.a("سفارش های امروز"), 0);
-        helper.a(true);
-        assertTrue(helper.a("سفارش های امروز") > width);
+        assertEquals(width, helper.getTextWidth("سفارش های امروز"), 0);
+        helper.setTextWidthDirty(true);
+        assertTrue(helper.getTextWidth("سفارش های امروز") > width);
 
-        float before = helper.b().getTextSize();
-        c.d.a.a.y.d_2 large = new c.d.a.a.y.d_2(context, androidx.appcompat.R.style.TextAppearance_AppCompat_Display1);
-        helper.a(large, context);
-        assertEquals(large, helper.a());
-        assertTrue(helper.b().getTextSize() > before);
+        float before = helper.getTextPaint().getTextSize();
+        TextAppearance large = new TextAppearance(context, androidx.appcompat.R.style.TextAppearance_AppCompat_Display1);
+        helper.setTextAppearance(large, context);
+        assertEquals(large, helper.getTextAppearance());
+        assertTrue(helper.getTextPaint().getTextSize() > before);
         assertEquals(1, calls[0]);
         assertEquals(1, calls[1]);
-        helper.a(large, context);
+        helper.setTextAppearance(large, context);
         assertEquals(1, calls[0]);
     }
 

@@ -1,45 +1,43 @@
-// Stand-in for the image cropper library (not served) under its obfuscated names: a(Uri) gives a builder that
-// starts CropImageActivity for request 203; a(Intent) reads its result, whose j() is the cropped image's Uri.
+// Stand-in for the image cropper library (not served): activity(Uri) gives a builder that starts CropImageActivity
+// for request CROP_IMAGE_ACTIVITY_REQUEST_CODE; getActivityResult(Intent) reads its result, the cropped image's Uri.
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-public final class d_2 {
-    public static final int REQUEST_CODE = 203;
+public final class CropImage {
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
 
-    public static b_2 a(Uri source) {
-        return new b_2(source);
+    public static ActivityBuilder activity(Uri source) {
+        return new ActivityBuilder(source);
     }
 
-    public static ActivityResult a(Intent data) {
+    public static ActivityResult getActivityResult(Intent data) {
         return new ActivityResult((Uri) data.getParcelableExtra(CropImageActivity.RESULT));
     }
 
-    public static final class b_2 {
+    public static final class ActivityBuilder {
         private final Intent intent = new Intent();
 
-        b_2(Uri source) {
+        ActivityBuilder(Uri source) {
             intent.putExtra(CropImageActivity.SOURCE, source);
         }
 
-        /** Aspect ratio of the crop. */
-        public b_2 a(int x, int y) {
+        public ActivityBuilder setAspectRatio(int x, int y) {
             intent.putExtra(CropImageActivity.ASPECT, new int[] {x, y});
             return this;
         }
 
         /** Size the cropped image is scaled to. */
-        public b_2 b(int width, int height) {
+        public ActivityBuilder setRequestedSize(int width, int height) {
             intent.putExtra(CropImageActivity.SIZE, new int[] {width, height});
             return this;
         }
 
-        /** Starts the cropper for the activity's result. */
-        public void a(Activity activity) {
+        public void start(Activity activity) {
             intent.setClass(activity, CropImageActivity.class);
-            activity.startActivityForResult(intent, REQUEST_CODE);
+            activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 
@@ -51,7 +49,7 @@ public final class d_2 {
         }
 
         /** The cropped image. */
-        public Uri j() {
+        public Uri getUri() {
             return uri;
         }
     }
