@@ -22,20 +22,20 @@ class OrderDetailsUpdater implements Runnable {
             adapter.activity.userNameText.setText("نام مشتری: " + data.get("name").toString());
             // When called on the UI thread, runOnUiThread runs each task at once, so the tasks run
             // in the listed order.
-            MainActivity.activity.runOnUiThread(new OrderUiTaskF(this));
-            MainActivity.activity.runOnUiThread(new OrderUiTaskG(this));
-            MainActivity.activity.runOnUiThread(new OrderUiTaskH(this));
-            MainActivity.activity.runOnUiThread(new OrderUiTaskI(this));
-            MainActivity.activity.runOnUiThread(new OrderUiTaskJ(this));
-            MainActivity.activity.runOnUiThread(new OrderUiTaskK(this));
-            MainActivity.activity.runOnUiThread(new OrderUiTaskL(this));
+            MainActivity.activity.runOnUiThread(new OrderImageLoader(this));
+            MainActivity.activity.runOnUiThread(new OrderTimeUpdater(this));
+            MainActivity.activity.runOnUiThread(new OrderCountAndPriceUpdater(this));
+            MainActivity.activity.runOnUiThread(new PayOnlineUpdater(this));
+            MainActivity.activity.runOnUiThread(new PayTypeUpdater(this));
+            MainActivity.activity.runOnUiThread(new DeliveryTypeUpdater(this));
+            MainActivity.activity.runOnUiThread(new OrderStatusUpdater(this));
             MainActivity.activity.runOnUiThread(new OrderClickBinder(this));
-            MainActivity.activity.runOnUiThread(new CancelClickBinder(this));
-            MainActivity.activity.runOnUiThread(new OrderUiTaskA(this));
-            MainActivity.activity.runOnUiThread(new OrderUiTaskB(this));
-            MainActivity.activity.runOnUiThread(new OrderUiTaskC(this));
-            MainActivity.activity.runOnUiThread(new OrderUiTaskD(this));
-            MainActivity.activity.runOnUiThread(new OrderUiTaskE(this));
+            MainActivity.activity.runOnUiThread(new CloseListClickBinder(this));
+            MainActivity.activity.runOnUiThread(new ConfirmOrderClickBinder(this));
+            MainActivity.activity.runOnUiThread(new CancelOrderClickBinder(this));
+            MainActivity.activity.runOnUiThread(new DeliverOrderClickBinder(this));
+            MainActivity.activity.runOnUiThread(new CustomerPanelClickBinder(this));
+            MainActivity.activity.runOnUiThread(new ConfirmCustomerClickBinder(this));
         } catch (Exception e) {
         }
     }

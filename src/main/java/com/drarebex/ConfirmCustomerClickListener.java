@@ -2,10 +2,10 @@ package com.drarebex;
 
 import android.view.View;
 
-class ReloadOrderClickListener implements View.OnClickListener {
-    final OrderUiTaskE task;
+class ConfirmCustomerClickListener implements View.OnClickListener {
+    final ConfirmCustomerClickBinder task;
 
-    ReloadOrderClickListener(OrderUiTaskE task) {
+    ConfirmCustomerClickListener(ConfirmCustomerClickBinder task) {
         this.task = task;
     }
 

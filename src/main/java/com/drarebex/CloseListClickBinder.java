@@ -6,10 +6,10 @@ import android.view.View;
  * Binds the close icon. It only hides the shared popup layout and leaves the order fields copied
  * earlier as they are.
  */
-class CancelClickBinder implements Runnable {
+class CloseListClickBinder implements Runnable {
     final OrderDetailsUpdater updater;
 
-    CancelClickBinder(OrderDetailsUpdater details) {
+    CloseListClickBinder(OrderDetailsUpdater details) {
         updater = details;
     }
 

@@ -2,10 +2,10 @@ package com.drarebex;
 
 import android.view.View;
 
-class OrderUiTaskJ implements Runnable {
+class PayTypeUpdater implements Runnable {
     final OrderDetailsUpdater updater;
 
-    OrderUiTaskJ(OrderDetailsUpdater updater) {
+    PayTypeUpdater(OrderDetailsUpdater updater) {
         this.updater = updater;
     }
 

@@ -2,10 +2,10 @@ package com.drarebex;
 
 import android.view.View;
 
-class ShowOrderDetailsClickListener implements View.OnClickListener {
-    final OrderUiTaskD task;
+class CustomerPanelClickListener implements View.OnClickListener {
+    final CustomerPanelClickBinder task;
 
-    ShowOrderDetailsClickListener(OrderUiTaskD task) {
+    CustomerPanelClickListener(CustomerPanelClickBinder task) {
         this.task = task;
     }
 
@@ -19,7 +19,7 @@ class ShowOrderDetailsClickListener implements View.OnClickListener {
             MainActivity.numberUserOrderText.setText(PersianDigits.toPersianDigits(task.updater.order.get("tell").toString()));
             MainActivity.activeUserLayout.setVisibility(View.GONE);
             MainActivity.notActiveUserLayout.setVisibility(View.GONE);
-            // userTell is kept on the fragment because ReloadOrderClickListener reads it back for
+            // userTell is kept on the fragment because ConfirmCustomerClickListener reads it back for
             // setOrderInfoUser.
             task.updater.adapter.fragment.userTell = task.updater.order.get("tell").toString();
             task.updater.adapter.fragment.loadUserInfo(task.updater.adapter.fragment.userTell);

@@ -3,21 +3,21 @@ package com.drarebex;
 import android.view.View;
 import android.widget.Toast;
 
-class PayWaitClickListener implements View.OnClickListener {
-    final OrderUiTaskA task;
+class CancelOrderClickListener implements View.OnClickListener {
+    final CancelOrderClickBinder task;
 
-    PayWaitClickListener(OrderUiTaskA task) {
+    CancelOrderClickListener(CancelOrderClickBinder task) {
         this.task = task;
     }
 
     @Override
     public void onClick(View v) {
         try {
-            // Only a zero setOkBusy lets the tap go on; any other value shows a wait toast and
-            // markOrderReady is never called.
-            if (task.updater.adapter.fragment.setOkBusy == 0) {
-                // An empty stored value opens the login dialog and "1000" shows the login-required
-                // layout. A missing key returns null, and the catch swallows the resulting
+            // Only a zero cancelBusy lets the tap reach cancelOrder; any other value shows a wait
+            // toast.
+            if (task.updater.adapter.fragment.cancelBusy == 0) {
+                // These are the same login checks as the ok button: empty opens the login dialog,
+                // "1000" shows the login-required layout, and a missing key ends in the swallowed
                 // exception.
                 if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
                     MainActivity.loginDialog.show();
@@ -26,7 +26,7 @@ class PayWaitClickListener implements View.OnClickListener {
                     if (subscription.equals("1000")) {
                         MainActivity.loginRequiredLayout.setVisibility(View.VISIBLE);
                     } else {
-                        task.updater.adapter.fragment.markOrderReady();
+                        task.updater.adapter.fragment.cancelOrder();
                     }
                 }
             } else {

@@ -1,9 +1,9 @@
 package com.drarebex;
 
-class OrderUiTaskE implements Runnable {
+class ConfirmCustomerClickBinder implements Runnable {
     final OrderDetailsUpdater updater;
 
-    OrderUiTaskE(OrderDetailsUpdater updater) {
+    ConfirmCustomerClickBinder(OrderDetailsUpdater updater) {
         this.updater = updater;
     }
 
@@ -11,6 +11,6 @@ class OrderUiTaskE implements Runnable {
     public void run() {
         // okInfoUserLayout is static on MainActivity, so each run replaces the listener set for
         // earlier orders.
-        MainActivity.okInfoUserLayout.setOnClickListener(new ReloadOrderClickListener(this));
+        MainActivity.okInfoUserLayout.setOnClickListener(new ConfirmCustomerClickListener(this));
     }
 }

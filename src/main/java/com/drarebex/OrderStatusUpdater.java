@@ -2,10 +2,10 @@ package com.drarebex;
 
 import android.view.View;
 
-class OrderUiTaskL implements Runnable {
+class OrderStatusUpdater implements Runnable {
     final OrderDetailsUpdater updater;
 
-    OrderUiTaskL(OrderDetailsUpdater updater) {
+    OrderStatusUpdater(OrderDetailsUpdater updater) {
         this.updater = updater;
     }
 

@@ -1,9 +1,9 @@
 package com.drarebex;
 
-class OrderUiTaskG implements Runnable {
+class OrderTimeUpdater implements Runnable {
     final OrderDetailsUpdater updater;
 
-    OrderUiTaskG(OrderDetailsUpdater updater) {
+    OrderTimeUpdater(OrderDetailsUpdater updater) {
         this.updater = updater;
     }
 

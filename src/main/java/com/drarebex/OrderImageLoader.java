@@ -3,10 +3,10 @@ package com.drarebex;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-class OrderUiTaskF implements Runnable {
+class OrderImageLoader implements Runnable {
     final OrderDetailsUpdater updater;
 
-    OrderUiTaskF(OrderDetailsUpdater updater) {
+    OrderImageLoader(OrderDetailsUpdater updater) {
         this.updater = updater;
     }
 

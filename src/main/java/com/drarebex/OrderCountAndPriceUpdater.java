@@ -3,10 +3,10 @@ package com.drarebex;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-class OrderUiTaskH implements Runnable {
+class OrderCountAndPriceUpdater implements Runnable {
     final OrderDetailsUpdater updater;
 
-    OrderUiTaskH(OrderDetailsUpdater updater) {
+    OrderCountAndPriceUpdater(OrderDetailsUpdater updater) {
         this.updater = updater;
     }
 

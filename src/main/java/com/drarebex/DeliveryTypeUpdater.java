@@ -1,9 +1,9 @@
 package com.drarebex;
 
-class OrderUiTaskK implements Runnable {
+class DeliveryTypeUpdater implements Runnable {
     final OrderDetailsUpdater updater;
 
-    OrderUiTaskK(OrderDetailsUpdater updater) {
+    DeliveryTypeUpdater(OrderDetailsUpdater updater) {
         this.updater = updater;
     }
 

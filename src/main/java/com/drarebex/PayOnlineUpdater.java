@@ -2,10 +2,10 @@ package com.drarebex;
 
 import android.view.View;
 
-class OrderUiTaskI implements Runnable {
+class PayOnlineUpdater implements Runnable {
     final OrderDetailsUpdater updater;
 
-    OrderUiTaskI(OrderDetailsUpdater updater) {
+    PayOnlineUpdater(OrderDetailsUpdater updater) {
         this.updater = updater;
     }
 

@@ -3,10 +3,10 @@ package com.drarebex;
 import android.view.View;
 import android.widget.Toast;
 
-class SubmitOrderClickListener implements View.OnClickListener {
-    final OrderUiTaskC task;
+class DeliverOrderClickListener implements View.OnClickListener {
+    final DeliverOrderClickBinder task;
 
-    SubmitOrderClickListener(OrderUiTaskC task) {
+    DeliverOrderClickListener(DeliverOrderClickBinder task) {
         this.task = task;
     }
 
