@@ -170,7 +170,7 @@ public class AllOrderFragment extends Fragment {
      * Adapter for the order grid. Row data comes from orderList by position.
      */
     public class AllOrderAdapter extends ArrayAdapter<String> {
-        final AllOrderFragment activity = AllOrderFragment.this, fragment = AllOrderFragment.this;
+        final AllOrderFragment fragment = AllOrderFragment.this;
 
         private LayoutInflater inflater = null;
 
@@ -248,7 +248,7 @@ public class AllOrderFragment extends Fragment {
      * Adapter for the popup item grid. Row data comes from popupList by position.
      */
     public class OrderPopupAdapter extends ArrayAdapter<String> {
-        final AllOrderFragment activity = AllOrderFragment.this;
+        final AllOrderFragment fragment = AllOrderFragment.this;
 
         private LayoutInflater inflater = null;
 

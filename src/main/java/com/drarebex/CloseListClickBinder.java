@@ -14,7 +14,7 @@ class CloseListClickBinder implements Runnable {
     }
 
     public void run() {
-        updater.adapter.activity.closeListImage.setOnClickListener(new View.OnClickListener() {
+        updater.adapter.fragment.closeListImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 AllOrderFragment.showListPopupLayout.setVisibility(View.GONE);
             }

@@ -12,6 +12,6 @@ class CountAndNameUpdater implements Runnable {
     }
 
     public void run() {
-        updater.adapter.activity.priceListText.setText(PersianDigits.toPersianDigits(updater.data.get("tedad").toString()) + " عدد " + PersianDigits.toPersianDigits(updater.data.get("name").toString()));
+        updater.adapter.fragment.priceListText.setText(PersianDigits.toPersianDigits(updater.data.get("tedad").toString()) + " عدد " + PersianDigits.toPersianDigits(updater.data.get("name").toString()));
     }
 }

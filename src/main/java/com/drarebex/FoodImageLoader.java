@@ -23,6 +23,6 @@ class FoodImageLoader implements Runnable {
         } else {
             creator = Picasso.with(MainActivity.activity).load(R.drawable.chef_location);
         }
-        creator.into(updater.adapter.activity.userImage);
+        creator.into(updater.adapter.fragment.userImage);
     }
 }

@@ -12,6 +12,6 @@ class OrderClickBinder implements Runnable {
     }
 
     public void run() {
-        updater.adapter.activity.cardView.setOnClickListener(new OrderConfirmListener(this));
+        updater.adapter.fragment.cardView.setOnClickListener(new OrderConfirmListener(this));
     }
 }

@@ -8,18 +8,18 @@ import java.util.HashMap;
  */
 class OrderDetailsUpdater implements Runnable {
     final AllOrderFragment.AllOrderAdapter adapter;
-    final HashMap data, order;
+    final HashMap order;
 
-    OrderDetailsUpdater(AllOrderFragment.AllOrderAdapter adapter, HashMap data) {
+    OrderDetailsUpdater(AllOrderFragment.AllOrderAdapter adapter, HashMap order) {
         this.adapter = adapter;
-        this.data = this.order = data;
+        this.order = order;
     }
 
     public void run() {
         // Any exception, such as a missing key making get() return null before toString(), stops
         // the remaining tasks from being queued and is ignored.
         try {
-            adapter.activity.userNameText.setText("نام مشتری: " + data.get("name").toString());
+            adapter.fragment.userNameText.setText("نام مشتری: " + order.get("name").toString());
             // When called on the UI thread, runOnUiThread runs each task at once, so the tasks run
             // in the listed order.
             MainActivity.activity.runOnUiThread(new OrderImageLoader(this));

@@ -14,6 +14,6 @@ class PriceUpdater implements Runnable {
         // The US locale fixes the grouping separator before digit conversion, e.g. 25000 is
         // formatted as 25,000. A price that is not an int throws NumberFormatException.
         NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
-        updater.adapter.activity.titleText.setText(PersianDigits.toPersianDigits(numberFormat.format(Integer.parseInt(updater.data.get("price").toString()))));
+        updater.adapter.fragment.titleText.setText(PersianDigits.toPersianDigits(numberFormat.format(Integer.parseInt(updater.data.get("price").toString()))));
     }
 }
