@@ -194,7 +194,7 @@ public class All_user_loc extends AppCompatActivity {
         });
     }
 
-    private void blockUser(final String uu){
+    private void blockUser(final String userTell){
 
         blockBusy = 1;
 
@@ -205,7 +205,7 @@ public class All_user_loc extends AppCompatActivity {
         // Set the parameters
         MultipartFormDataBody params     = new MultipartFormDataBody();
         params.addStringPart("cod_get", "BLOCK_USER_CODE_PLACEHOLDER");
-        params.addStringPart("tell_user",String.valueOf(uu));
+        params.addStringPart("tell_user",String.valueOf(userTell));
         params.addStringPart("status_user_block",String.valueOf(blockStatus));
         params.addStringPart("tell_location",String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
         request.setBody(params);
@@ -282,7 +282,7 @@ public class All_user_loc extends AppCompatActivity {
 
     }
 
-    private void verifyUser(final String uu){
+    private void verifyUser(final String userTell){
 
         verifyBusy = 1;
 
@@ -293,7 +293,7 @@ public class All_user_loc extends AppCompatActivity {
         // Set the parameters
         MultipartFormDataBody params     = new MultipartFormDataBody();
         params.addStringPart("cod_get", "VERIFY_USER_CODE_PLACEHOLDER");
-        params.addStringPart("tell_user",String.valueOf(uu));
+        params.addStringPart("tell_user",String.valueOf(userTell));
         params.addStringPart("status_ehraz_user",String.valueOf(verifyStatus));
         params.addStringPart("tell_location",String.valueOf(Splash.preferences.getString("tell_location_adm_loc_abs", null)));
         request.setBody(params);
@@ -370,7 +370,7 @@ public class All_user_loc extends AppCompatActivity {
 
     }
 
-    private void chargeUser(final String uu){
+    private void chargeUser(final String userTell){
 
         chargeBusy = 1;
         chargeButton.setText("لطفا صبر کنید...");
@@ -382,7 +382,7 @@ public class All_user_loc extends AppCompatActivity {
         // Set the parameters
         MultipartFormDataBody params     = new MultipartFormDataBody();
         params.addStringPart("cod_get", "CHARGE_CREDIT_CODE_PLACEHOLDER");
-        params.addStringPart("tell_user",String.valueOf(uu));
+        params.addStringPart("tell_user",String.valueOf(userTell));
         params.addStringPart("last_etbar_user",String.valueOf(currentCredit));
         params.addStringPart("name_user_up_sharj",String.valueOf(currentUserName));
         params.addStringPart("etbar_user",String.valueOf(chargeEdit.getText().toString()));

@@ -22,8 +22,7 @@ class CancelOrderClickListener implements View.OnClickListener {
                 if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
                     MainActivity.loginDialog.show();
                 } else {
-                    String subscription = Splash.preferences.getString("tell_location_adm_loc_abs", null);
-                    if (subscription.equals("1000")) {
+                    if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("1000")) {
                         MainActivity.loginRequiredLayout.setVisibility(View.VISIBLE);
                     } else {
                         task.updater.adapter.fragment.cancelOrder();

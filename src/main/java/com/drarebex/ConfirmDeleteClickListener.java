@@ -10,8 +10,8 @@ class ConfirmDeleteClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        binder.viewUpdater.adapter.mainActivity.selectedCateText = binder.viewUpdater.category.get("id").toString();
-        binder.viewUpdater.adapter.mainActivity.selectedCateTextTwo = binder.viewUpdater.category.get("username").toString();
+        binder.viewUpdater.adapter.mainActivity.deleteCateId = binder.viewUpdater.category.get("id").toString();
+        binder.viewUpdater.adapter.mainActivity.deleteCateCode = binder.viewUpdater.category.get("username").toString();
         MainActivity.nameDelCateText.setText("از حذف دسته "+binder.viewUpdater.category.get("name").toString()+" اطمینان دارید؟");
         MainActivity.delCateLayout.setVisibility(View.VISIBLE);
     }

@@ -18,7 +18,7 @@ class DeleteClickListener implements View.OnClickListener{
             } else if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("1000")) {
                 MainActivity.loginRequiredLayout.setVisibility(View.VISIBLE);
             } else {
-                MainActivity.deleteMenuCategory(binder.viewUpdater.adapter.mainActivity, binder.viewUpdater.adapter.mainActivity.selectedCateText, binder.viewUpdater.adapter.mainActivity.selectedCateTextTwo);
+                MainActivity.deleteMenuCategory(binder.viewUpdater.adapter.mainActivity, binder.viewUpdater.adapter.mainActivity.deleteCateId, binder.viewUpdater.adapter.mainActivity.deleteCateCode);
             }
         }else{
             Toast.makeText(binder.viewUpdater.adapter.mainActivity,"لطفا صبر کنید!",Toast.LENGTH_SHORT).show();

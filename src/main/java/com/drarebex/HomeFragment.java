@@ -95,7 +95,7 @@ public class HomeFragment extends Fragment {
                 HomeFragment.this.sliderItems.add(new Slide(0, pic1, HomeFragment.this.getResources().getDimensionPixelSize(R.dimen.slider_image_corner)));
                 HomeFragment.this.sliderItems.add(new Slide(1, pic2, HomeFragment.this.getResources().getDimensionPixelSize(R.dimen.slider_image_corner)));
                 HomeFragment.this.sliderItems.add(new Slide(2, pic3, HomeFragment.this.getResources().getDimensionPixelSize(R.dimen.slider_image_corner)));
-                // Click codes: 1 settings, 2 orders page, 3 all users, 4 support
+                // Click codes: 1 settings, 2 menu page, 3 all users, 4 support
                 HomeFragment.this.slider.setItemClickListener(new AdapterView.OnItemClickListener() {
                     // Position 0, 1 or 2 reads slideClick1, 2 or 3 respectively. Any other
                     // position or click code does nothing.
@@ -114,7 +114,7 @@ public class HomeFragment extends Fragment {
                             } else if (HomeFragment.this.slideClick1.toString().equals("2")) {
                                 // Code "2" switches pages inside MainActivity and returns without
                                 // starting an activity.
-                                MainActivity.showOrdersPage();
+                                MainActivity.showMenuPage();
                                 return;
                             } else if (HomeFragment.this.slideClick1.toString().equals("3")) {
                                 if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
@@ -135,7 +135,7 @@ public class HomeFragment extends Fragment {
                                 }
                                 intent = new Intent(MainActivity.activity, Setting_loc.class);
                             } else if (HomeFragment.this.slideClick2.toString().equals("2")) {
-                                MainActivity.showOrdersPage();
+                                MainActivity.showMenuPage();
                                 return;
                             } else if (HomeFragment.this.slideClick2.toString().equals("3")) {
                                 if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
@@ -158,7 +158,7 @@ public class HomeFragment extends Fragment {
                                 }
                                 intent = new Intent(MainActivity.activity, Setting_loc.class);
                             } else if (HomeFragment.this.slideClick3.toString().equals("2")) {
-                                MainActivity.showOrdersPage();
+                                MainActivity.showMenuPage();
                                 return;
                             } else if (HomeFragment.this.slideClick3.toString().equals("3")) {
                                 if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
@@ -250,7 +250,7 @@ public class HomeFragment extends Fragment {
                     public void run() {
                     }
                 }, 60000, 60000);
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             MaterialDialog.Builder emtiazBuilder = new MaterialDialog.Builder(MainActivity.activity);
             emtiazBuilder.customView(R.layout.alert_show_use_emtiaz, false);
@@ -261,9 +261,9 @@ public class HomeFragment extends Fragment {
             TextView price_alert_text = (TextView) emtiazDialog.findViewById(R.id.txt_price_alert);
             TextView price_need_text = (TextView) emtiazDialog.findViewById(R.id.txt_price_need);
             // Needs a stored phone. Two stored values are copied into MainActivity's edit fields
-            // before the off-settings layout and orders page are shown.
+            // before the off-settings layout and menu page are shown.
             buyGameCard.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View view2) {
+                public void onClick(View view) {
                     if (Splash.preferences.getString("tell_location_adm_loc_abs", null).equals("")) {
                         MainActivity.loginDialog.show();
                         return;
@@ -271,61 +271,61 @@ public class HomeFragment extends Fragment {
                     MainActivity.offAllMenuEdit.setText(Splash.preferences.getString("off_now_location_adm_loc_abs", null));
                     MainActivity.freeEtbarEdit.setText(Splash.preferences.getString("etbar_jaize_loc_adm_loc_abs", null));
                     MainActivity.settingOffLayout.setVisibility(View.VISIBLE);
-                    MainActivity.showOrdersPage();
+                    MainActivity.showMenuPage();
                 }
             });
             createShopCard.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View view2) {
+                public void onClick(View view) {
                     HomeFragment.this.startActivity(new Intent(MainActivity.activity, Login.class));
                 }
             });
             learnLayout.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View view2) {
+                public void onClick(View view) {
                 }
             });
             newPlusLayout.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View view2) {
-                    MainActivity.showOrdersPage();
+                public void onClick(View view) {
+                    MainActivity.showMenuPage();
                 }
             });
             // Status "3" shows newMenuLayout. Otherwise, fewer than 2 items in MenuListFragment
-            // also shows newMenuLayout plus the orders page, and 2 or more shows upEtbarLayout.
+            // also shows newMenuLayout plus the menu page, and 2 or more shows upEtbarLayout.
             newAdsLayout.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View view2) {
+                public void onClick(View view) {
                     try {
-                        RelativeLayout category_child_layout;
+                        RelativeLayout shownLayout;
                         if (Splash.preferences.getString("status_adm_loc_abs", null).equals("3")) {
                             // The two newMenuLayout paths both reset imageTarget to 0 and clear
                             // selectedCategoryId before showing it.
                             MainActivity.imageTarget = 0;
                             MainActivity.selectedCategoryId = "";
-                            category_child_layout = MainActivity.newMenuLayout;
+                            shownLayout = MainActivity.newMenuLayout;
                         } else if (MenuListFragment.itemCount < 2) {
                             MainActivity.imageTarget = 0;
                             MainActivity.selectedCategoryId = "";
                             MainActivity.newMenuLayout.setVisibility(View.VISIBLE);
-                            MainActivity.showOrdersPage();
+                            MainActivity.showMenuPage();
                             return;
                         } else {
-                            category_child_layout = MainActivity.upEtbarLayout;
+                            shownLayout = MainActivity.upEtbarLayout;
                         }
-                        category_child_layout.setVisibility(View.VISIBLE);
+                        shownLayout.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                     }
                 }
             });
             learnUserLayout.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View view2) {
+                public void onClick(View view) {
                     HomeFragment.this.startActivity(new Intent(MainActivity.activity, Show_web_learn_loc.class));
                 }
             });
             newAdsBar.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View view2) {
-                    MainActivity.showFoodPage();
+                public void onClick(View view) {
+                    MainActivity.showOrdersPage();
                 }
             });
             menuUserLayout.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View view2) {
+                public void onClick(View view) {
                     // Same login gate as the slider codes. Failures while starting Setting_loc are
                     // ignored.
                     try {
@@ -431,7 +431,7 @@ public class HomeFragment extends Fragment {
                                         }
                                     });
                                 }
-                            } catch (Exception e2) {
+                            } catch (Exception e) {
                             }
                         }
                     });

@@ -130,7 +130,7 @@ public class Login extends androidx.appcompat.app.AppCompatActivity {
             params.addStringPart("tell_location", String.valueOf(phoneNumber));
             params.addStringPart("type_check", String.valueOf(mode));
             params.addStringPart("pass_location", String.valueOf(passwordEdit.getText().toString()));
-        }catch(Exception e2){
+        }catch(Exception e){
 
         }
         request.setBody(params);

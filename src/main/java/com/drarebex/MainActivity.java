@@ -65,8 +65,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     BottomNavigationView bottomNavigation;
     MenuListFragment menuFragment;
     ProfileFragment profileFragment;
-    AllOrderFragment settingsFragment;
-    HomeFragment ordersFragment;
+    AllOrderFragment ordersFragment;
+    HomeFragment homeFragment;
 
     public static Activity activity;
     static MaterialDialog loginDialog;
@@ -145,8 +145,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     TextView deleteCateText;
     TextView categoryNameText;
     RelativeLayout selectCateLayout;
-    String selectedCateText = "";
-    String selectedCateTextTwo = "";
+    String deleteCateId = "";
+    String deleteCateCode = "";
 
     int settingOffState = 0;
     int deleteMenuInProgress = 0;
@@ -193,16 +193,16 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    FragmentListAdapter adapter1 = new FragmentListAdapter(getSupportFragmentManager());
+                    FragmentListAdapter pagerAdapter = new FragmentListAdapter(getSupportFragmentManager());
                     profileFragment = new ProfileFragment();
-                    settingsFragment = new AllOrderFragment();
+                    ordersFragment = new AllOrderFragment();
                     menuFragment = new MenuListFragment();
-                    ordersFragment = new HomeFragment();
-                    adapter1.addFragment(profileFragment);
-                    adapter1.addFragment(settingsFragment);
-                    adapter1.addFragment(menuFragment);
-                    adapter1.addFragment(ordersFragment);
-                    viewPager.setAdapter(adapter1);
+                    homeFragment = new HomeFragment();
+                    pagerAdapter.addFragment(profileFragment);
+                    pagerAdapter.addFragment(ordersFragment);
+                    pagerAdapter.addFragment(menuFragment);
+                    pagerAdapter.addFragment(homeFragment);
+                    viewPager.setAdapter(pagerAdapter);
                 }
             });
         } catch (Exception ex) {
@@ -279,8 +279,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         waitListLayout.setVisibility(View.VISIBLE);
         refreshLayout.setRefreshing(false);
         refreshListLayout.setVisibility(View.GONE);
-        String uRLCate = "https://shop-backend.example/app_server/admin_loc/get_list_cate_edit_menu_location.php";
-        AsyncHttpRequest request = new AsyncHttpPost(uRLCate);
+        String url = "https://shop-backend.example/app_server/admin_loc/get_list_cate_edit_menu_location.php";
+        AsyncHttpRequest request = new AsyncHttpPost(url);
         request.setTimeout(5000);
         MultipartFormDataBody params = new MultipartFormDataBody();
         params.addStringPart("cod_get", "ediiiitcattteeeepooop");
@@ -750,13 +750,13 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         }
     }
 
-    public static void showFoodPage() {
+    public static void showOrdersPage() {
         viewPager.setCurrentItem(1);
         pageState = "1";
         AllOrderFragment.showListPopupLayout.setVisibility(View.GONE);
     }
 
-    public static void showOrdersPage() {
+    public static void showMenuPage() {
         viewPager.setCurrentItem(2);
         pageState = "1";
     }

@@ -525,10 +525,10 @@ public class MenuListFragment extends Fragment {
             offSettingView = (TextView) rootView.findViewById(R.id.txt_setting_off_set_loc);
 
             // set ui in dialog
-            MaterialDialog.Builder alertBuilder2 = new MaterialDialog.Builder(MainActivity.activity);
-            alertBuilder2.customView(R.layout.alert_show_login_new_order, false);
-            alertBuilder2.cancelable(true);
-            alertDialog = alertBuilder2.build();
+            MaterialDialog.Builder alertBuilder = new MaterialDialog.Builder(MainActivity.activity);
+            alertBuilder.customView(R.layout.alert_show_login_new_order, false);
+            alertBuilder.cancelable(true);
+            alertDialog = alertBuilder.build();
             loginAlertText = (TextView) alertDialog.findViewById(R.id.txt_login_alert);
 
             // open login page

@@ -21,17 +21,17 @@ class OrderTimeUpdater implements Runnable {
                 updater.adapter.fragment.timeText.setText("زمان سفارش: " + updater.order.get("date_en").toString() + " دقیقه پیش");
             }
         } else if (Integer.parseInt(updater.order.get("date_en").toString()) >= 60 && Integer.parseInt(updater.order.get("date_en").toString()) <= 1439) {
-            int gonna = Integer.parseInt(updater.order.get("date_en").toString()) / 60;
-            updater.adapter.fragment.timeText.setText("زمان سفارش: " + gonna + " ساعت پیش");
+            int hours = Integer.parseInt(updater.order.get("date_en").toString()) / 60;
+            updater.adapter.fragment.timeText.setText("زمان سفارش: " + hours + " ساعت پیش");
         } else if (Integer.parseInt(updater.order.get("date_en").toString()) >= 1440 && Integer.parseInt(updater.order.get("date_en").toString()) <= 43199) {
-            int gonna = (Integer.parseInt(updater.order.get("date_en").toString()) / 60) / 24;
-            updater.adapter.fragment.timeText.setText("زمان سفارش: " + gonna + " روز پیش");
+            int days = (Integer.parseInt(updater.order.get("date_en").toString()) / 60) / 24;
+            updater.adapter.fragment.timeText.setText("زمان سفارش: " + days + " روز پیش");
         } else if (Integer.parseInt(updater.order.get("date_en").toString()) >= 43200 && Integer.parseInt(updater.order.get("date_en").toString()) <= 518339) {
-            int gonna = ((Integer.parseInt(updater.order.get("date_en").toString()) / 60) / 24) / 30;
-            updater.adapter.fragment.timeText.setText("زمان سفارش: " + gonna + " ماه پیش");
+            int months = ((Integer.parseInt(updater.order.get("date_en").toString()) / 60) / 24) / 30;
+            updater.adapter.fragment.timeText.setText("زمان سفارش: " + months + " ماه پیش");
         } else if (Integer.parseInt(updater.order.get("date_en").toString()) >= 518340) {
-            int gonna = (((Integer.parseInt(updater.order.get("date_en").toString()) / 60) / 24) / 30) / 12;
-            updater.adapter.fragment.timeText.setText("زمان سفارش: " + gonna + " سال پیش");
+            int years = (((Integer.parseInt(updater.order.get("date_en").toString()) / 60) / 24) / 30) / 12;
+            updater.adapter.fragment.timeText.setText("زمان سفارش: " + years + " سال پیش");
         }
     }
 }

@@ -25,7 +25,7 @@ public class HomeTest extends AppTestBase {
     MainActivity main;
 
     View home(int id) {
-        return main.ordersFragment.rootView.findViewById(id);
+        return main.homeFragment.rootView.findViewById(id);
     }
 
     String started() {

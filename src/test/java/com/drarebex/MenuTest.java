@@ -41,7 +41,7 @@ public class MenuTest extends AppTestBase {
         backend.first("loc", r -> r.get("tell").equals(BRANCH)).put("status", status);
         store("tell_location_adm_loc_abs", BRANCH);
         main = startApp();
-        MainActivity.showOrdersPage();
+        MainActivity.showMenuPage();
         menu = main.menuFragment;
         grid = menu.rootView.findViewById(R.id.grid_menu);
         waitFor(() -> grid.getChildCount() == 2);

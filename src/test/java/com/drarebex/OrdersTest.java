@@ -21,8 +21,8 @@ public class OrdersTest extends AppTestBase {
     void openOrders(String tell) {
         store("tell_location_adm_loc_abs", tell);
         MainActivity main = startApp();
-        MainActivity.showFoodPage();
-        orders = main.settingsFragment;
+        MainActivity.showOrdersPage();
+        orders = main.ordersFragment;
         grid = orders.rootView.findViewById(R.id.grid_menu);
         if (!tell.equals("")) {
             waitFor(() -> grid.getChildCount() > 0);
