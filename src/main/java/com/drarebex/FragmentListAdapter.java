@@ -12,7 +12,7 @@ import java.util.List;
  * IndexOutOfBoundsException for pos outside 0 to getCount()-1.
  */
 public class FragmentListAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> fragments = new ArrayList();
+    private final List<Fragment> fragments = new ArrayList<>();
 
     public FragmentListAdapter(FragmentManager manager) {
         super(manager);
@@ -29,6 +29,6 @@ public class FragmentListAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int pos) {
-        return (Fragment) this.fragments.get(pos);
+        return this.fragments.get(pos);
     }
 }

@@ -375,7 +375,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     public static void generateOrderUserCode() {
         Random rnd = new Random();
         int number = rnd.nextInt(100000000) + 65;
-        SharedPreferences AppPref = activity.getApplicationContext().getSharedPreferences("sefarshe_ghaza_new_adm_loc", 0);
+        SharedPreferences AppPref = activity.getApplicationContext().getSharedPreferences("sefarshe_ghaza_new_adm_loc", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = AppPref.edit();
         editor.putString("cod_order_user", String.valueOf(number));
         editor.commit();
@@ -659,7 +659,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                                     settingOffLayout.setVisibility(View.GONE);
                                     settingOffBtnText.setText("ثبت نهایی ویرایش");
                                     Toast.makeText(MainActivity.this, "تخفیف و اعتبار رایگان به روز شد.", Toast.LENGTH_LONG).show();
-                                    SharedPreferences AppPref = getApplicationContext().getSharedPreferences("sefarshe_ghaza_new_adm_loc", 0);
+                                    SharedPreferences AppPref = getApplicationContext().getSharedPreferences("sefarshe_ghaza_new_adm_loc", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = AppPref.edit();
                                     editor.putString("off_now_location_adm_loc_abs", offAllMenuEdit.getText().toString());
                                     editor.putString("etbar_jaize_loc_adm_loc_abs", freeEtbarEdit.getText().toString());

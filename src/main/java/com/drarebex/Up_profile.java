@@ -113,7 +113,7 @@ public class Up_profile extends AppCompatActivity {
 										@Override
 										public void run() {
 											try {
-												SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("sefarshe_ghaza_new_adm_loc", 0).edit();
+												SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("sefarshe_ghaza_new_adm_loc", Context.MODE_PRIVATE).edit();
 												editor.putString("sh1_adm_loc_abs", ""); // the password is not kept on the device
 												editor.putString("address_loc_adm_loc_abs", addressEdit.getText().toString());
 												editor.putString("name_location_adm_loc_abs", nameEdit.getText().toString());
