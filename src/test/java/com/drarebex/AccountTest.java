@@ -19,7 +19,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Sign-in, profile, credit, shop profile and payments (J14-J19) against the stand-in backend. */
+/** Sign-in, profile, credit, shop profile and payments against the stand-in backend. */
 public class AccountTest extends AppTestBase {
     MainActivity main;
 
@@ -51,7 +51,7 @@ public class AccountTest extends AppTestBase {
         return follow(main, Login.class);
     }
 
-    /** J14: after a paid account logs out, a new phone registers with a password, and the app restarts signed in to its own unpaid account. */
+    /** After a paid account logs out, a new phone registers with a password, and the app restarts signed in to its own unpaid account. */
     @Test
     public void registersNewPhone() {
         loc().put("status", "3");
@@ -81,7 +81,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(shown(profile(R.id.li_status_edit_prfile)));
     }
 
-    /** J14: a known phone signs in with its password (a wrong one is refused), and the restart loads the branch's stored information. */
+    /** A known phone signs in with its password (a wrong one is refused), and the restart loads the branch's stored information. */
     @Test
     public void signsInKnownPhone() {
         Login login = openLogin();
@@ -101,7 +101,7 @@ public class AccountTest extends AppTestBase {
                 + "|" + prefs().getString("tell_sup_app_adm_loc_abs", null));
     }
 
-    /** J14: when the branch's information can't be loaded, the app starts with what is stored. */
+    /** When the branch's information can't be loaded, the app starts with what is stored. */
     @Test
     public void startsWithStoredWhenLoadFails() {
         store("tell_location_adm_loc_abs", BRANCH, "name_location_adm_loc_abs", "کافه قدیم");
@@ -110,7 +110,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("کافه قدیم شما با شماره ۰۹۱۲۰۰۰۰۰۰۱ وارد حساب خود شده اید.", ((TextView) profile(R.id.name_tell_login)).getText().toString());
     }
 
-    /** J15: the account line, the stored credit, refreshing it; status 2 with enough credit becomes 3. */
+    /** The account line, the stored credit, refreshing it; status 2 with enough credit becomes 3. */
     @Test
     public void profileRefreshesCredit() {
         store("tell_location_adm_loc_abs", BRANCH);
@@ -125,7 +125,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("300000", prefs().getString("etbar_location_adm_loc_abs", null));
     }
 
-    /** J15: each status shows its own panel, and an unknown one none. */
+    /** Each status shows its own panel, and an unknown one none. */
     @Test
     public void statusPanelsFollowStatus() {
         int[] panels = {R.id.li_status_edit_prfile, R.id.li_status_check_prfile, R.id.li_status_ok_prfile};
@@ -140,7 +140,7 @@ public class AccountTest extends AppTestBase {
         }
     }
 
-    /** J16: logging out leaves the demo account and the login prompt. */
+    /** Logging out leaves the demo account and the login prompt. */
     @Test
     public void logsOut() {
         store("tell_location_adm_loc_abs", BRANCH);
@@ -151,7 +151,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(shown(profile(R.id.show_profile)));
     }
 
-    /** J17: the top-up box's presets, its minimum, and the top-up page opened in the browser (which credits nothing). */
+    /** The top-up box's presets, its minimum, and the top-up page opened in the browser (which credits nothing). */
     @Test
     public void topUpOpensPaymentPage() throws Exception {
         store("tell_location_adm_loc_abs", BRANCH);
@@ -178,7 +178,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("0", backend.first("loc", r -> r.get("tell").equals(BRANCH)).get("wallet_loc"));
     }
 
-    /** J18: the shop profile form: its checks, the province then city picker with search, paging and refresh, and the submit. */
+    /** The shop profile form: its checks, the province then city picker with search, paging and refresh, and the submit. */
     @Test
     public void editsShopProfile() throws Exception {
         loc().putAll(Map.of("status", "0", "name", "", "address", "", "ostan_fa", "", "city_fa", ""));
@@ -225,7 +225,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(shown(ProfileFragment.statusCheckLayout));
     }
 
-    /** J18: a branch with a stored province and city that changes only its name sends them again. */
+    /** A branch with a stored province and city that changes only its name sends them again. */
     @Test
     public void editsNameKeepingLocation() {
         loc().put("status", "0");
@@ -239,7 +239,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("tehran|tehran_city", prefs().getString("ostan_en_adm_loc_abs", null) + "|" + prefs().getString("city_en_adm_loc_abs", null));
     }
 
-    /** J18: the demo account cannot send the shop profile. */
+    /** The demo account cannot send the shop profile. */
     @Test
     public void demoAccountCannotEditShopProfile() {
         store("tell_location_adm_loc_abs", "1000", "status_adm_loc_abs", "0");
@@ -249,7 +249,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(toast().startsWith("شما در حالت کاربر آزمایشی هستید"));
     }
 
-    /** J19: the payments with their kinds, paging once eight rows show, and pull-to-refresh. */
+    /** The payments with their kinds, paging once eight rows show, and pull-to-refresh. */
     @Test
     public void listsPayments() throws Exception {
         Pay_list_loc pays = fromProfile(R.id.li_pay_loc, Pay_list_loc.class);
@@ -269,7 +269,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(text(grid).contains("واریزی: ۱,۰۰۹ تومان"));
     }
 
-    /** J19: a later page that answers after a refresh is dropped; a reply that is no list ends the wait and offers retry. */
+    /** A later page that answers after a refresh is dropped; a reply that is no list ends the wait and offers retry. */
     @Test
     public void paymentsDropStaleAndBadReplies() throws Exception {
         store("tell_location_adm_loc_abs", BRANCH);

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Branch settings, customers and delivery areas (J27-J36) against the stand-in backend. */
+/** Branch settings, customers and delivery areas against the stand-in backend. */
 public class BranchTest extends AppTestBase {
     MainActivity main;
 
@@ -41,7 +41,7 @@ public class BranchTest extends AppTestBase {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** J27: the form shows the branch's values and switch states; a valid save reaches the backend and the preferences, and shows again after signing out and in. */
+    /** The form shows the branch's values and switch states; a valid save reaches the backend and the preferences, and shows again after signing out and in. */
     @Test
     public void savesSettings() {
         loc().putAll(Map.of("off_now", "10", "edt_time1", "26", "type_pay_order_user", "1", "edt_price_all_pike", "20000"));
@@ -81,7 +81,7 @@ public class BranchTest extends AppTestBase {
         assertEquals("100|0|6037990000000000", loc().get("active_loc") + "|" + loc().get("type_pay_order_user") + "|" + loc().get("edt_sh_kart"));
     }
 
-    /** J27: the ten checks stop the save in the code's order, each with its message. */
+    /** The ten checks stop the save in the code's order, each with its message. */
     @Test
     public void settingsChecksInOrder() {
         store("tell_location_adm_loc_abs", BRANCH);
@@ -121,7 +121,7 @@ public class BranchTest extends AppTestBase {
         assertEquals("23", loc().get("edt_time4"));
     }
 
-    /** J28: the branch's customers, search by name and by phone, not-found texts. */
+    /** The branch's customers, search by name and by phone, not-found texts. */
     @Test
     public void listsAndSearchesCustomers() {
         store("tell_location_adm_loc_abs", BRANCH);
@@ -143,7 +143,7 @@ public class BranchTest extends AppTestBase {
         assertEquals(0, grid.getCount());
     }
 
-    /** J28: a search's reply that comes after a newer search was typed is dropped. */
+    /** A search's reply that comes after a newer search was typed is dropped. */
     @Test
     public void staleCustomerSearchIsDropped() throws Exception {
         store("tell_location_adm_loc_abs", BRANCH);
@@ -159,7 +159,7 @@ public class BranchTest extends AppTestBase {
         waitFor(() -> shown(users.findViewById(R.id.li_notFound_address)));
     }
 
-    /** J28: customers page once eight rows show; a failed request offers retry. */
+    /** Customers page once eight rows show; a failed request offers retry. */
     @Test
     public void pagesCustomersAndRetries() throws Exception {
         for (int i = 0; i < 10; i++) {
@@ -178,7 +178,7 @@ public class BranchTest extends AppTestBase {
         waitFor(() -> grid.getCount() == 13);
     }
 
-    /** J29, J30: blocking and verifying a customer, and undoing both. */
+    /** Blocking and verifying a customer, and undoing both. */
     @Test
     public void blocksAndVerifiesCustomers() {
         store("tell_location_adm_loc_abs", BRANCH);
@@ -200,7 +200,7 @@ public class BranchTest extends AppTestBase {
         waitFor(() -> "0".equals(user("09350000001").get("ok_user_profile")) && "مشتری از حالت احراز هویت و تایید شما درآمد!".equals(toast()));
     }
 
-    /** J31: setting a customer's credit; an empty amount is refused; a customer with no credit stored opens at 0. */
+    /** Setting a customer's credit; an empty amount is refused; a customer with no credit stored opens at 0. */
     @Test
     public void setsCustomerCredit() {
         user("09350000002").put("etbar_user", "");
@@ -222,7 +222,7 @@ public class BranchTest extends AppTestBase {
         assertEquals("اعتبار فعلی مریم احمدی ۰ تومان", shownText(users, R.id.txt_name_and_etbar_user));
     }
 
-    /** J32-J35: after signing in, the areas with their fee, search, add (in the branch's city), edit and delete. */
+    /** After signing in, the areas with their fee, search, add (in the branch's city), edit and delete. */
     @Test
     public void managesAreas() {
         main = signIn(startApp(), BRANCH, "1234");
@@ -270,7 +270,7 @@ public class BranchTest extends AppTestBase {
         assertEquals(null, backend.first("mahale", r -> r.get("name_en").equals("vanak")));
     }
 
-    /** J36: the deliver-to-all-areas switch and off button; the demo account is refused. */
+    /** The deliver-to-all-areas switch and off button; the demo account is refused. */
     @Test
     public void deliverToAllAreas() {
         store("tell_location_adm_loc_abs", BRANCH);

@@ -19,7 +19,7 @@ import ir.apend.slider.ui.Slider;
 
 import org.junit.Test;
 
-/** Home page and the information screens (J20-J26). */
+/** Home page and the information screens. */
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class HomeTest extends AppTestBase {
     MainActivity main;
@@ -37,7 +37,7 @@ public class HomeTest extends AppTestBase {
         return ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem();
     }
 
-    /** J20: the branch's slides show their pictures; a tap acts on the slide's click code, and does nothing on a slide the server did not send. */
+    /** The branch's slides show their pictures; a tap acts on the slide's click code, and does nothing on a slide the server did not send. */
     @Test
     public void sliderActsOnClickCodes() {
         backend.first("slide", r -> r.get("id").equals("3")).put("click", "3");
@@ -70,7 +70,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(null, started());
     }
 
-    /** J21: the home shortcuts. */
+    /** The home shortcuts. */
     @Test
     public void shortcutsOpenTheirScreens() {
         backend.first("loc", r -> r.get("tell").equals(BRANCH)).putAll(java.util.Map.of("off_now", "12", "etbar_jaize", "3"));
@@ -113,7 +113,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(MainActivity.loginDialog.isShowing());
     }
 
-    /** J22: with the branch's links, share and the store, website and direct icons open them; without, the upgrade prompt. */
+    /** With the branch's links, share and the store, website and direct icons open them; without, the upgrade prompt. */
     @Test
     public void customerAppLinks() {
         main = signIn(startApp(), BRANCH, "1234");
@@ -136,7 +136,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(shown(MainActivity.sharjEtbarBoxLayout));
     }
 
-    /** J23: the profile's new-version link opens the update screen, whose store icons follow sh7; each shown icon opens its link. */
+    /** The profile's new-version link opens the update screen, whose store icons follow sh7; each shown icon opens its link. */
     @Test
     public void updateScreenFollowsSh7() {
         main = signIn(startApp(), BRANCH, "1234");
@@ -155,7 +155,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("https://myket.ir/app/com.example.admin_loc", shadowOf(update).getNextStartedActivity().getData().toString());
     }
 
-    /** J24: support shows each of the platform's channels, to a newly registered phone too, opens it, and hides the empty ones. */
+    /** Support shows each of the platform's channels, to a newly registered phone too, opens it, and hides the empty ones. */
     @Test
     public void supportShowsStoredChannels() {
         main = signIn(startApp(), "09130000000", "secret");
@@ -169,7 +169,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("https://insta.example/shop", shadowOf(support).getNextStartedActivity().getData().toString());
     }
 
-    /** J25: the rules screen shows the branch's fee text, hidden with the store flag. */
+    /** The rules screen shows the branch's fee text, hidden with the store flag. */
     @Test
     public void rulesShowFeeText() {
         main = signIn(startApp(), BRANCH, "1234");
@@ -180,7 +180,7 @@ public class HomeTest extends AppTestBase {
         assertFalse(shown(open(Ghavanin.class, new Intent()).findViewById(R.id.tarfe)));
     }
 
-    /** J26: the tutorial page loads with JavaScript; back walks its history before leaving. */
+    /** The tutorial page loads with JavaScript; back walks its history before leaving. */
     @Test
     public void tutorialWalksBack() {
         store("tell_location_adm_loc_abs", BRANCH);

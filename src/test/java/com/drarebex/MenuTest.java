@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Menu page, items, categories and discount (J8-J13) against the stand-in backend. */
+/** Menu page, items, categories and discount against the stand-in backend. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenuTest extends AppTestBase {
     MainActivity main;
@@ -88,7 +88,7 @@ public class MenuTest extends AppTestBase {
         }
     }
 
-    /** J8: items with their details, discount and reward; search; paging. */
+    /** Items with their details, discount and reward; search; paging. */
     @Test
     public void listsSearchesAndPagesItems() {
         openMenu("2");
@@ -113,7 +113,7 @@ public class MenuTest extends AppTestBase {
         assertEquals("پیتزا مخصوص", menu.menuItems.get(11).get("name"));
     }
 
-    /** J9: a new item with a cropped photo, a category and the special flag; the form's checks. */
+    /** A new item with a cropped photo, a category and the special flag; the form's checks. */
     @Test
     public void addsItem() throws Exception {
         openMenu("3");
@@ -145,7 +145,7 @@ public class MenuTest extends AppTestBase {
         assertTrue(text(row(grid, "کباب")).contains("۹۰,۰۰۰"));
     }
 
-    /** J9: with two items and the account not upgraded, adding opens the upgrade prompt. */
+    /** With two items and the account not upgraded, adding opens the upgrade prompt. */
     @Test
     public void addingPastTwoItemsNeedsUpgrade() {
         openMenu("2");
@@ -154,7 +154,7 @@ public class MenuTest extends AppTestBase {
         assertFalse(shown(MainActivity.newMenuLayout));
     }
 
-    /** J8: a search's reply that comes after a newer search was typed is dropped. */
+    /** A search's reply that comes after a newer search was typed is dropped. */
     @Test
     public void staleSearchReplyIsDropped() throws Exception {
         openMenu("2");
@@ -167,7 +167,7 @@ public class MenuTest extends AppTestBase {
         waitFor(() -> shown(view(R.id.li_notFound)));
     }
 
-    /** J10: editing an item's fields and photo; a later edit of another item, after a photo picked for a closed edit and a cancelled picker, keeps its picture. */
+    /** Editing an item's fields and photo; a later edit of another item, after a photo picked for a closed edit and a cancelled picker, keeps its picture. */
     @Test
     public void editsItems() throws Exception {
         openMenu("3");
@@ -203,7 +203,7 @@ public class MenuTest extends AppTestBase {
         assertEquals(pizzaPic, item("پیتزا مخصوص").get("pic_menu"));
     }
 
-    /** J10: a refused edit, or one answered with anything else, lets the next try go out. */
+    /** A refused edit, or one answered with anything else, lets the next try go out. */
     @Test
     public void refusedEditCanBeRetried() throws Exception {
         openMenu("3");
@@ -222,7 +222,7 @@ public class MenuTest extends AppTestBase {
         waitFor(() -> item("نوشابه").get("price").equals("16000"));
     }
 
-    /** J11: deleting an item after the confirm popup. */
+    /** Deleting an item after the confirm popup. */
     @Test
     public void deletesItem() {
         openMenu("2");
@@ -235,7 +235,7 @@ public class MenuTest extends AppTestBase {
         assertEquals("با موفقیت حذف شد.", toast());
     }
 
-    /** J12: the categories popup lists all of them (more than ten), adds (not empty) and deletes after confirming. */
+    /** The categories popup lists all of them (more than ten), adds (not empty) and deletes after confirming. */
     @Test
     public void managesCategories() {
         for (int i = 0; i < 9; i++) {
@@ -262,7 +262,7 @@ public class MenuTest extends AppTestBase {
         assertEquals(null, backend.first("cate", r -> r.get("name").equals("نوشیدنی")));
     }
 
-    /** J13: menu discount and reward percent, saved to the backend and the preferences; empty fields refused. */
+    /** Menu discount and reward percent, saved to the backend and the preferences; empty fields refused. */
     @Test
     public void setsDiscountAndReward() {
         openMenu("2");

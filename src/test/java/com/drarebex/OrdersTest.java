@@ -13,7 +13,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Orders page (J2-J7) against the stand-in backend. */
+/** Orders page against the stand-in backend. */
 public class OrdersTest extends AppTestBase {
     AllOrderFragment orders;
     GridView grid;
@@ -37,7 +37,7 @@ public class OrdersTest extends AppTestBase {
         return orders.rootView.findViewById(id);
     }
 
-    /** J2: the branch's orders, newest first, with each row's details; the filters; paging. */
+    /** The branch's orders, newest first, with each row's details; the filters; paging. */
     @Test
     public void listsFiltersAndPagesOrders() {
         openOrders(BRANCH);
@@ -70,7 +70,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals("1001", AllOrderFragment.orderList.get(16).get("cod_order_user"));
     }
 
-    /** J2: signed out, the login prompt shows and nothing loads; a failed request shows the retry panel. */
+    /** Signed out, the login prompt shows and nothing loads; a failed request shows the retry panel. */
     @Test
     public void signedOutAndRetry() throws Exception {
         openOrders("");
@@ -88,7 +88,7 @@ public class OrdersTest extends AppTestBase {
         assertFalse(shown(view(R.id.re_refresh_agin)));
     }
 
-    /** J3: a row's card opens the popup with all the order's items (more than ten) and its note; the close icon hides it. */
+    /** A row's card opens the popup with all the order's items (more than ten) and its note; the close icon hides it. */
     @Test
     public void opensOrderPopup() {
         for (int i = 0; i < 10; i++) {
@@ -109,7 +109,7 @@ public class OrdersTest extends AppTestBase {
         assertFalse(shown(view(R.id.re_show_list_order_popup)));
     }
 
-    /** J4: confirming an order starts preparing it; a credit order beyond the customer's credit is refused. */
+    /** Confirming an order starts preparing it; a credit order beyond the customer's credit is refused. */
     @Test
     public void confirmsOrder() {
         openOrders(BRANCH);
@@ -127,7 +127,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals("0", order("1002").get("status"));
     }
 
-    /** J5: cancelling an order. */
+    /** Cancelling an order. */
     @Test
     public void cancelsOrder() {
         openOrders(BRANCH);
@@ -138,7 +138,7 @@ public class OrdersTest extends AppTestBase {
         waitFor(() -> text(grid).split("سفارش لغو شده").length == 3);
     }
 
-    /** J6: delivering a preparing order credits the customer's reward. */
+    /** Delivering a preparing order credits the customer's reward. */
     @Test
     public void deliversOrder() {
         openOrders(BRANCH);
@@ -151,7 +151,7 @@ public class OrdersTest extends AppTestBase {
         waitFor(() -> !text(grid).contains("در حال آماده سازی"));
     }
 
-    /** J7: the customer panel shows the delivered count and state; confirming marks the customer active. */
+    /** The customer panel shows the delivered count and state; confirming marks the customer active. */
     @Test
     public void customerPanel() {
         openOrders(BRANCH);

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
 public class StartTest extends AppTestBase {
-    /** J1: Splash leads to MainActivity on Home; each bottom navigation item, shown with its word, switches pages; a screenshot of each; back from a swiped-to page lands on Home. */
+    /** Splash leads to MainActivity on Home; each bottom navigation item, shown with its word, switches pages; a screenshot of each; back from a swiped-to page lands on Home. */
     @Test
     public void startLandsOnHomeAndNavigates() throws Exception {
         store("tell_location_adm_loc_abs", BRANCH);

@@ -19,12 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J37, J38: the two material internal classes, called as a widget would call them. */
+/** The two material internal classes, called as a widget would call them. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialInternalTest {
     final Context context = RuntimeEnvironment.getApplication();
 
-    /** J37: the width is measured once and cached until marked dirty; a text appearance reaches the paint and the delegate. */
+    /** The width is measured once and cached until marked dirty; a text appearance reaches the paint and the delegate. */
     @Test
     public void measuresCachesAndAppliesTextAppearance() {
         final int[] calls = new int[2];
@@ -60,7 +60,7 @@ public class MaterialInternalTest {
         assertEquals(1, calls[0]);
     }
 
-    /** J38: the transition captures a TextView's scale and animates it from the start scale to the end one. */
+    /** The transition captures a TextView's scale and animates it from the start scale to the end one. */
     @Test
     public void animatesTextScale() {
         FrameLayout root = new FrameLayout(context);
