@@ -76,19 +76,19 @@ public class g {
     setDelegate(delegate);
   }
 
-  private float calculateTextWidth(CharSequence modeText) {
-    return modeText == null ? 0 : textPaint.measureText(modeText, 0, modeText.length());
+  private float calculateTextWidth(CharSequence text) {
+    return text == null ? 0 : textPaint.measureText(text, 0, text.length());
   }
 
   /**
-   * While textWidthDirty is false the cached width is returned even if buttonText differs from the last
+   * While textWidthDirty is false the cached width is returned even if text differs from the last
    * measured text. Call setTextWidthDirty(true) to force a new measurement.
    */
-  public float getTextWidth(String buttonText) {
+  public float getTextWidth(String text) {
     if (!textWidthDirty) {
       return textWidth;
     }
-    textWidth = calculateTextWidth(buttonText);
+    textWidth = calculateTextWidth(text);
     textWidthDirty = false;
     return textWidth;
   }
